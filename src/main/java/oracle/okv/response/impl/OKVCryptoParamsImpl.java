@@ -1,0 +1,52 @@
+package oracle.okv.response.impl;
+
+import oracle.okv.kmip.OKVTagEnum;
+import oracle.okv.response.OKVCryptoParams;
+
+/**
+ * Four independent tags; each getter returns null until its setter runs, and every setter accepts
+ * null.
+ */
+public class OKVCryptoParamsImpl implements OKVCryptoParams {
+
+  private OKVTagEnum blockCipherMode;
+  private OKVTagEnum paddingMethod;
+  private OKVTagEnum hashingAlgorithm;
+  private OKVTagEnum keyRoleType;
+
+  @Override
+  public OKVTagEnum getBlockCipherMode() {
+    return blockCipherMode;
+  }
+
+  @Override
+  public OKVTagEnum getPaddingMethod() {
+    return paddingMethod;
+  }
+
+  @Override
+  public OKVTagEnum getHashingAlgorithm() {
+    return hashingAlgorithm;
+  }
+
+  @Override
+  public OKVTagEnum getKeyRoleType() {
+    return keyRoleType;
+  }
+
+  public void setBlockCipherMode(OKVTagEnum bcm) {
+    this.blockCipherMode = bcm;
+  }
+
+  public void setPaddingMethod(OKVTagEnum pm) {
+    this.paddingMethod = pm;
+  }
+
+  public void setHashingAlgorithm(OKVTagEnum ha) {
+    this.hashingAlgorithm = ha;
+  }
+
+  public void setKeyRoleType(OKVTagEnum krt) {
+    this.keyRoleType = krt;
+  }
+}
