@@ -289,6 +289,7 @@ public class OKVConnCtx {
                             server.getPort(),
                             walletLoc, pswd);
                     kmipConnection = new OKVConnection(conn);
+                    kmipConnection.setAutoManage(autoManageConn);
                     break;
                 } catch (OKVConnectionException exp) {
                     // The probe succeeded but the SSL setup failed, so the loop moves on to the

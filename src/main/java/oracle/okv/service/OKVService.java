@@ -628,7 +628,7 @@ public class OKVService {
         // named wrappers. The operation goes to the transporter with whatever connection state the
         // OKVEnv holds.
         final OKVTransporterImpl<OKVResponseImpl> okvTransporter =
-            new OKVTransporterImpl<OKVResponseImpl>(getOKVEnv(),
+            new OKVTransporterImpl(getOKVEnv(),
                                                     inKMIPOperation);
 
         // The cast is unchecked. Under erasure the transporter's result is handed back as is. A
@@ -1029,7 +1029,7 @@ public class OKVService {
         env.setupConnectionCtx(OKVTagEnum.OPERATION_MODIFY_ATTRIBUTE);
 
         final OKVTransporterImpl<OKVResponseImpl> okvTransporter =
-            new OKVTransporterImpl<OKVResponseImpl>(getOKVEnv(),
+            new OKVTransporterImpl(getOKVEnv(),
                                                     new OKVWriteAttributeOperation(OKVTagEnum.OPERATION_MODIFY_ATTRIBUTE,
                                                                                    uid,
                                                                                    attr));
