@@ -258,6 +258,7 @@ public class OKVTransporterImpl<TResponse>
                 tryNextServer = true;
 
             } catch (OKVConnectionException ex) {
+                ctx = env.getConnCtx();
                 // Retries stop once attempts reach twice the server count. For example, with 3
                 // servers the limit is 6, giving two full rounds.
                 if (ctx.getNumConnsTried() >= 2 * ctx.getServerList().size()) {
