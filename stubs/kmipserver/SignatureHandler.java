@@ -21,8 +21,9 @@ import oracle.okv.kmip.OKVTagEnum;
 /**
  * STAND-IN part: the Sign and Signature Verify operations of the stand-in KMIP server used to test
  * the client library without the real key vault server; one instance serves one of them. Sign
- * takes an Active RSA Private Key (PKCS#8) whose usage mask has Sign, Signature Verify an Active
- * RSA Public Key (X.509) whose mask has Verify, else Permission Denied. The request carries the
+ * takes an Active RSA Private Key (PKCS#8, or Raw as the library registers it, read as PKCS#8)
+ * whose usage mask has Sign, Signature Verify an Active RSA Public Key (X.509, or Raw read as
+ * X.509) whose mask has Verify, else Permission Denied. The request carries the
  * Digested Data, and its Cryptographic Parameters name the hash (Hashing Algorithm, or the one of
  * the Digital Signature Algorithm; both must agree); the padding, if named, must be PKCS1 v1.5.
  * The digest is wrapped in its DER DigestInfo (RFC 8017, 9.2) and signed or checked with the
@@ -95,8 +96,8 @@ public final class SignatureHandler implements OperationHandler {
                     operation.getName() + " takes RSA keys only");
         }
         OKVTagEnum format = SymmetricCryptoHandler.enumOf(block, OKVTag.KEY_FORMAT_TYPE_4200);
-        if (format != (sign ? OKVTagEnum.KEY_FORMAT_TYPE_PKCS_8
-                : OKVTagEnum.KEY_FORMAT_TYPE_X_509)) {
+        if (format != OKVTagEnum.KEY_FORMAT_TYPE_RAW && format != (sign
+                ? OKVTagEnum.KEY_FORMAT_TYPE_PKCS_8 : OKVTagEnum.KEY_FORMAT_TYPE_X_509)) {
             throw new KmipException(OKVTagEnum.RESULT_REASON_KEY_FORMAT_TYPE_NOT_SUPPORTED,
                     "Key format not served: " + format);
         }

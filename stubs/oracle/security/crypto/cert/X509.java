@@ -14,7 +14,9 @@ import java.util.Date;
 
 /**
  * STAND-IN for the maker's X.509 certificate class, which can't be had here. Reads a DER
- * certificate through java.security.cert and answers the members the library calls.
+ * certificate through java.security.cert and answers the members the library calls, naming the
+ * key and signature algorithms as OKVTagEnum does ("ECDSA", "SHA-256 with RSA Encryption
+ * (PKCS#1 v1.5)", "DSA with SHA256", ...).
  */
 public class X509 {
 
@@ -54,7 +56,30 @@ public class X509 {
     }
 
     public String getSigAlgName() {
-        return cert.getSigAlgName();
+        return kmipName(cert.getSigAlgName());
+    }
+
+    /**
+     * @param jdkName a key or signature algorithm as the JDK names it ("EC", "SHA256withRSA")
+     * @return the name OKVTagEnum gives it; another name as it is
+     */
+    static String kmipName(String jdkName) {
+        if ("EC".equals(jdkName)) {
+            return "ECDSA";
+        }
+        if ("RSASSA-PSS".equals(jdkName)) {
+            return "RSASSA-PSS (PKCS#1 v2.1)";
+        }
+        int with = jdkName.indexOf("with");
+        if (with < 0) {
+            return jdkName;
+        }
+        String hash = jdkName.substring(0, with);
+        String algorithm = jdkName.substring(with + 4);
+        if ("RSA".equals(algorithm)) {
+            return hash.replaceFirst("^SHA", "SHA-") + " with RSA Encryption (PKCS#1 v1.5)";
+        }
+        return algorithm + " with " + hash.replace("SHA1", "SHA-1");
     }
 
     /**
@@ -69,7 +94,7 @@ public class X509 {
         }
 
         public String getAlgorithm() {
-            return key.getAlgorithm();
+            return kmipName(key.getAlgorithm());
         }
 
         public int getBitLength() {

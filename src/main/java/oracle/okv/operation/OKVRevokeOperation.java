@@ -64,9 +64,11 @@ public final class OKVRevokeOperation extends
         // its children, message first.
         inKMIPRequestTTLVBuilder.createBranch(OKVTag.REVOCATION_REASON);
 
-        // Written on every call, whether or not a reason message was set.
-        inKMIPRequestTTLVBuilder.createLeaf(OKVTag.REVOCATION_MESSAGE,
-                getReasonMessage());
+        // Written only when a reason message was set.
+        if (getReasonMessage() != null) {
+            inKMIPRequestTTLVBuilder.createLeaf(OKVTag.REVOCATION_MESSAGE,
+                    getReasonMessage());
+        }
         inKMIPRequestTTLVBuilder.createLeaf(OKVTag.REVOCATION_REASON_CODE,
                 getReasonCode());
 

@@ -76,7 +76,10 @@ public class OKVAttributesTest extends OKVServiceBaseTest {
         return out;
     }
 
-    /** J18: a key revoked for Key Compromise is Compromised with its dates and can be destroyed. */
+    /**
+     * J18: a key revoked for Key Compromise is Compromised with its dates and can be destroyed;
+     * one revoked with no message is Deactivated.
+     */
     @Test
     public void revokeForKeyCompromise() throws Exception {
         OKVService service = newService();
@@ -92,6 +95,12 @@ public class OKVAttributesTest extends OKVServiceBaseTest {
         assertTrue(attr(r, 1).okvAttrGetCompromiseDate().after(occurred));
         assertEquals(occurred, attr(r, 2).okvAttrGetCompromiseOccurrenceDate());
         service.okvDestroy(uid);
+
+        String other = newKey(service, null, "wallet");
+        service.okvActivate(other);
+        service.okvRevoke(other, OKVTagEnum.REVOCATION_REASON_CODE_SUPERSEDED, null, null);
+        assertEquals(OKVTagEnum.STATE_DEACTIVATED, attr(service.okvGetAttributes(other,
+                Collections.singletonList(OKVTag.STATE.getName())), 0).okvAttrGetState());
     }
 
     /** Revoke for another reason: an Active key only, which becomes Deactivated with its date. */

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertThrows;
 
 import java.nio.charset.StandardCharsets;
-import java.security.KeyFactory;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.Signature;
-import java.security.spec.X509EncodedKeySpec;
 
 import oracle.okv.exception.OKVCryptographicFailureException;
 import oracle.okv.exception.OKVException;
@@ -16,7 +16,6 @@ import oracle.okv.kmip.DataType;
 import oracle.okv.kmip.OKVCryptoContext;
 import oracle.okv.kmip.OKVTagEnum;
 import oracle.okv.response.OKVEncryptResponse;
-import oracle.okv.response.OKVKeyPairUidResponse;
 
 import org.junit.Test;
 import org.junit.function.ThrowingRunnable;
@@ -76,36 +75,41 @@ public class OKVCryptoTest extends OKVServiceBaseTest {
     }
 
     /**
-     * J30: a signature of RAW data with SHA-256 verifies on the server over the same data, not
-     * over other data, and locally with the public key from okvGetPublicKey.
+     * J30: with a pair registered by the caller, a signature of RAW data with SHA-256 checks with
+     * the JDK and the registered public key, and verifies on the server over the same data, not
+     * over other data.
      */
     @Test
     public void signThenVerify() throws Exception {
         OKVService service = newService();
-        OKVKeyPairUidResponse pair = service.okvCreateKeyPair(
-                OKVTagEnum.CRYPTOGRAPHIC_ALGORITHM_RSA, 2048, 0, 0, null, null, null, "wallet");
-        service.okvActivate(pair.getPrivateKeyUid());
-        service.okvActivate(pair.getPublicKeyUid());
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(3072);
+        KeyPair pair = generator.generateKeyPair();
+        OKVTagEnum rsa = OKVTagEnum.CRYPTOGRAPHIC_ALGORITHM_RSA;
+        String privateUid = service.okvRegPrivateKey(pair.getPrivate().getEncoded(), rsa, 3072, 0,
+                null, "wallet").getUid();
+        String publicUid = service.okvRegPublicKey(pair.getPublic().getEncoded(), rsa, 3072, 0,
+                null, privateUid, "wallet").getUid();
+        service.okvActivate(privateUid);
+        service.okvActivate(publicUid);
 
         OKVCryptoContext sign = OKVCryptoContext.okvCryptoContextCreate(OKVTagEnum.OPERATION_SIGN);
         sign.setHashingAlgo(OKVTagEnum.HASHING_ALGORITHM_SHA_256);
-        byte[] signature = service.okvSign(pair.getPrivateKeyUid(), PLAIN, DataType.RAW, sign)
+        byte[] signature = service.okvSign(privateUid, PLAIN, DataType.RAW, sign)
                 .getSignatureData();
+        Signature local = Signature.getInstance("SHA256withRSA");
+        local.initVerify(pair.getPublic());
+        local.update(PLAIN);
+        assertTrue(local.verify(signature));
+
         OKVCryptoContext verify = OKVCryptoContext.okvCryptoContextCreate(
                 OKVTagEnum.OPERATION_SIGNATURE_VERIFY);
         verify.setHashingAlgo(OKVTagEnum.HASHING_ALGORITHM_SHA_256);
         assertEquals(OKVTagEnum.VALIDITY_INDICATOR_VALID, service.okvSignVerify(
-                pair.getPublicKeyUid(), PLAIN, DataType.RAW, signature, verify)
-                .getValidityIndicator());
+                publicUid, PLAIN, DataType.RAW, signature, verify).getValidityIndicator());
         assertEquals(OKVTagEnum.VALIDITY_INDICATOR_INVALID, service.okvSignVerify(
-                pair.getPublicKeyUid(), new byte[] {1}, DataType.RAW, signature, verify)
+                publicUid, new byte[] {1}, DataType.RAW, signature, verify)
                 .getValidityIndicator());
-
-        Signature local = Signature.getInstance("SHA256withRSA");
-        local.initVerify(KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(
-                service.okvGetPublicKey(pair.getPublicKeyUid()).getPublicKey())));
-        local.update(PLAIN);
-        assertTrue(local.verify(signature));
     }
 
     /** Asserts the library itself refused: a plain OKVException, not one the server answered. */

@@ -9,18 +9,21 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.KeyStore;
 import java.security.Signature;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.crypto.KeyGenerator;
@@ -75,6 +78,13 @@ public class OKVObjectTypesTest extends OKVServiceBaseTest {
         ManagedObject object = standIn().getStore().get(uid);
         return object.getAttributes(attribute.getName()).get(0)
                 .okvTTLVGetFirstChildByTag(field).okvTTLVGetValue();
+    }
+
+    /** The first instance of an attribute of the object, read back through the service. */
+    private static OKVTTLV attr(OKVService service, String uid, OKVTag attribute)
+            throws OKVException {
+        return service.okvGetAttributes(uid, Collections.singletonList(attribute.getName()))
+                .getTemplateAttributes().okvGetAttributeObject(0).getAttrTTLV();
     }
 
     /** J8: an RSA-2048 pair reads back as keys the JDK loads and that belong together. */
@@ -174,8 +184,9 @@ public class OKVObjectTypesTest extends OKVServiceBaseTest {
     }
 
     /**
-     * J12: a DER certificate reads back the same, its subject, issuer and serial number are sent;
-     * a value that is not a certificate is refused.
+     * J12: a DER certificate reads back the same, its subject, issuer, serial number and
+     * signature algorithm are sent; an EC certificate's algorithms are sent too; a value that is
+     * not a certificate is refused.
      */
     @Test
     public void registerCertificate() throws Exception {
@@ -196,6 +207,27 @@ public class OKVObjectTypesTest extends OKVServiceBaseTest {
         assertArrayEquals(cert.getSerialNumber().toString().getBytes(),
                 (byte[]) stored(uid, OKVTag.X_509_CERTIFICATE_IDENTIFIER,
                         OKVTag.CERTIFICATE_SERIAL_NUMBER));
+        assertEquals(OKVTagEnum.DSA_SHA_256_WITH_RSA_ENCRYPTION, attr(service, uid,
+                OKVTag.DIGITAL_SIGNATURE_ALGORITHM).okvAttrGetDigitalSignAlgo(0));
+
+        File store = File.createTempFile("okv-ec", ".p12");
+        store.delete();
+        store.deleteOnExit();
+        assertEquals(0, new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
+                "-genkeypair", "-keyalg", "EC", "-sigalg", "SHA384withECDSA", "-alias", "ec",
+                "-dname", "CN=EC", "-storetype", "PKCS12", "-storepass", WALLET_PASSWORD,
+                "-keystore", store.getPath()).start().waitFor());
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keyStore.load(in, WALLET_PASSWORD.toCharArray());
+        }
+        String ecUid = service.okvRegCertificate(OKVTagEnum.CERTIFICATE_TYPE_X_509,
+                OKVTag.OKV_CERT_SUBTYPE_USER_CERT, keyStore.getCertificate("ec").getEncoded(), 0,
+                null, null, null).getUid();
+        assertEquals(OKVTagEnum.CRYPTOGRAPHIC_ALGORITHM_ECDSA, attr(service, ecUid,
+                OKVTag.CRYPTOGRAPHIC_ALGORITHM).okvAttrGetCryptoAlgo());
+        assertEquals(OKVTagEnum.DSA_ECDSA_WITH_SHA384, attr(service, ecUid,
+                OKVTag.DIGITAL_SIGNATURE_ALGORITHM).okvAttrGetDigitalSignAlgo(0));
 
         OKVException e = assertThrows(OKVException.class,
                 () -> service.okvRegCertificate(OKVTagEnum.CERTIFICATE_TYPE_X_509,
