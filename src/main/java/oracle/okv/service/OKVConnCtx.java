@@ -151,7 +151,8 @@ public class OKVConnCtx {
      * Walks the list once from serverIdx and wraps around; with 4 servers and serverIdx 2 the
      * order is 2, 3, 0, 1. Each server is probed with a plain TCP connect using pollTimeout
      * rounded to milliseconds. The first server that answers gets the SSL connection. If none
-     * does, kmipConnection is left as it was.
+     * does, kmipConnection is left null, so the closed connection of an earlier scan is not taken
+     * for a new one.
      */
     public void clientConnFindServer(String walletLoc, OKVSecureString pswd,
             Float pollTimeout, boolean autoManageConn)
@@ -162,6 +163,7 @@ public class OKVConnCtx {
         OKVSSLConnection conn;
         int serversTried = 0;
         int serverListSize = serverList.size();
+        setKmipConnection(null);
 
         /*
          * The start index lies beyond the server list, so there is nothing

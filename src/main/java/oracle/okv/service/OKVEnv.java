@@ -119,9 +119,12 @@ public class OKVEnv {
         }
 
         // Each pass scans the list once. The loop ends on a connection, or once twice the list
-        // size in attempts is counted; with 3 servers it stops at 6. numConnsTried is not reset
-        // here, so a reused context may stop after one pass. An empty list stops at once and ends
-        // in the exception below.
+        // size in attempts is counted; with 3 servers it stops at 6. A count left at that limit
+        // by an operation that gave up is cleared, so each new operation gets its two rounds. An
+        // empty list stops at once and ends in the exception below.
+        if (ctx.getNumConnsTried() >= 2 * ctx.getServerList().size()) {
+            ctx.setNumConnsTried(0);
+        }
         while (true) {
             OKVClientConfig clientConfig = getClientConfig();
             ctx.clientConnFindServer(clientConfig.getWalletLoc(),
@@ -138,7 +141,11 @@ public class OKVEnv {
                         "to any server");
                 break;
             }
+            // No other server answered, so the next pass also tries the servers skipped for
+            // restricted mode.
+            ctx.setTrySkippedServers(1);
         }
+        ctx.setTrySkippedServers(0);
 
         /*
          * No server could be reached, so there is no usable connection.

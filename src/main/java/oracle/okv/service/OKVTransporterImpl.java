@@ -266,7 +266,7 @@ public class OKVTransporterImpl<TResponse>
                                    .append(" exchange with the server. Unable to send")
                                    .append(" and receive data. Unable to connect to")
                                    .append(" any other node.").toString());
-                    throw ex;
+                    break;
                 } else {
                     logger.warning("Error during msg exchange with the current server."); 
                     tryNextServer = true;
@@ -287,6 +287,13 @@ public class OKVTransporterImpl<TResponse>
                     srv.setEpScanTryAgain(0);
                     tryNextServer = true;
                 }
+            } catch (OKVException e) {
+                // Any other failure, such as an error reply, ends the operation; the next one
+                // starts with its full two rounds.
+                if (ctx != null) {
+                    ctx.setNumConnsTried(0);
+                }
+                throw e;
             }
             finally {
                 /*

@@ -3,6 +3,7 @@ package oracle.okv.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -26,6 +27,7 @@ import kmipserver.EndpointUpdate;
 import kmipserver.KmipException;
 import kmipserver.KmipServer;
 import oracle.okv.exception.OKVConnectionException;
+import oracle.okv.exception.OKVItemNotFoundException;
 import oracle.okv.kmip.OKVTTLV;
 import oracle.okv.kmip.OKVTagEnum;
 import oracle.okv.operation.OKVQueryOperation;
@@ -141,17 +143,48 @@ public class OKVFailoverTest extends OKVServiceBaseTest {
     }
 
     /**
-     * J5: with every server down, a call gives up after two rounds over the list, also one
+     * J5: after three error replies the first server turns restricted and the call still goes
+     * through the second; when the second stops, the skipped first server is tried again.
+     */
+    @Test
+    public void failsOverAfterErrorReplies() throws Exception {
+        KmipServer first = start(walletDir());
+        KmipServer second = start(walletDir());
+        OKVService service = service(walletDir(), "SERVER=" + at(first) + "," + at(second));
+        for (int i = 0; i < 3; i++) {
+            assertThrows(OKVItemNotFoundException.class, () -> service.okvGetKey("none"));
+        }
+        first.setRestricted(true);
+        assertTrue(holds(second, newKey(service)));
+        first.setRestricted(false);
+        second.close();
+        assertTrue(holds(first, newKey(service)));
+    }
+
+    /** J5: once every server was in restricted mode, the same service reaches them when back. */
+    @Test
+    public void recoversAfterEveryServerRestricted() throws Exception {
+        KmipServer first = start(walletDir());
+        KmipServer second = start(walletDir());
+        first.setRestricted(true);
+        second.setRestricted(true);
+        OKVService service = service(walletDir(), "SERVER=" + at(first) + "," + at(second));
+        assertThrows(OKVConnectionException.class, () -> newKey(service));
+        first.setRestricted(false);
+        second.setRestricted(false);
+        assertTrue(holds(first, newKey(service)));
+    }
+
+    /**
+     * J5: with every server down, each call gives up after two rounds over the list, also one
      * through okvOpsExecuteOp, which sets up no connection before the transporter.
      */
     @Test
     public void allServersDownEndsAfterTwoRounds() throws Exception {
         String list = "SERVER=" + deadAddress() + "," + deadAddress();
         OKVService service = service(walletDir(), list);
-        try {
-            newKey(service);
-            fail("no server is up");
-        } catch (OKVConnectionException e) {
+        for (int call = 0; call < 2; call++) {
+            assertThrows(OKVConnectionException.class, () -> newKey(service));
             assertEquals(4, service.getOKVEnv().getConnCtx().getNumConnsTried());
         }
         try {
