@@ -28,15 +28,14 @@ public class CustomX509TrustManager implements X509TrustManager {
                 break;
             }
         }
-        if (trustManager == null) {
-            throw new IllegalStateException("No X509 trust manager in the factory.");
-        }
     }
 
     @Override
     public void checkClientTrusted(X509Certificate[] chain, String authType)
             throws CertificateException {
+        logger.entering(CLASS_NAME, "checkClientTrusted");
         trustManager.checkClientTrusted(chain, authType);
+        logger.exiting(CLASS_NAME, "checkClientTrusted");
     }
 
     @Override

@@ -85,11 +85,6 @@ public abstract class OKVAtomicOperation<TResponse> extends
 	}
 
 	@Override
-	public Integer getBatchItemId() {
-		return batchItemId;
-	}
-
-	@Override
 	public void setBatchItemId(Integer batchItemId) {
 		this.batchItemId = batchItemId;
 	}

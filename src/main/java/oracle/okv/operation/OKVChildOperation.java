@@ -10,11 +10,6 @@ package oracle.okv.operation;
 public interface OKVChildOperation<TResponse> extends OKVOperation<TResponse> {
 
 	/**
-	 * @return the unique batch item id the request is sent under
-	 */
-	public Integer getBatchItemId();
-
-	/**
 	 * @param batchItemId
 	 *            the unique batch item id to send the request under
 	 */

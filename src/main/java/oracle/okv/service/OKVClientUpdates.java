@@ -1,8 +1,9 @@
 package oracle.okv.service;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -17,7 +18,6 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashSet;
@@ -128,11 +128,7 @@ public class OKVClientUpdates {
             }
             splitServers(config);
 
-            String configFile = config.getConfigFile();
-            if (configFile == null) {
-                configFile = env.getConnConfigFile();
-            }
-            writeConfigFile(config, configFile);
+            writeConfigFile(config, config.getConfigFile());
             config.clearParamMask();
             logger.fine("Updated the OKV client configuration file");
 
@@ -175,10 +171,6 @@ public class OKVClientUpdates {
                                  OKVTag.OKV_EP_SCAN_NODE_DN);
                 OKVTTLV stateTTLV = item.okvTTLVGetFirstChildByTag(
                                         OKVTag.OKV_EP_SCAN_NODE_STATE);
-                if (ipPort == null || stateTTLV == null) {
-                    throw new OKVEndpointUpdatesNotSuccessfulException(
-                        "Scan list node without address or state.");
-                }
                 OKVServerState state = OKVServerState.valueOf(
                     ((String) stateTTLV.okvTTLVGetValue()).trim());
 
@@ -496,14 +488,9 @@ public class OKVClientUpdates {
         logger.exiting(CLASS_NAME, "writeConfigFile");
     }
 
-    private String getCertRotText(OKVTag tag)
-        throws OKVEndpointUpdatesNotSuccessfulException {
-        OKVTTLV ttlv = certRotUpd.okvTTLVGetFirstChildByTag(tag);
-        if (ttlv == null) {
-            throw new OKVEndpointUpdatesNotSuccessfulException(
-                "Certificate rotation update without " + tag);
-        }
-        return (String) ttlv.okvTTLVGetValue();
+    private String getCertRotText(OKVTag tag) {
+        return (String) certRotUpd.okvTTLVGetFirstChildByTag(tag)
+            .okvTTLVGetValue();
     }
 
     /**
@@ -513,8 +500,7 @@ public class OKVClientUpdates {
      * the SSO wallet.
      */
     private void rotateCertificate(String walletLoc, OKVSecureString psd)
-        throws GeneralSecurityException, IOException,
-               OKVEndpointUpdatesNotSuccessfulException {
+        throws GeneralSecurityException, IOException {
         logger.entering(CLASS_NAME, "rotateCertificate");
 
         CertificateFactory cf = CertificateFactory.getInstance("X.509");
@@ -531,10 +517,6 @@ public class OKVClientUpdates {
             cert.getPublicKey().getAlgorithm()).generatePrivate(
                 new PKCS8EncodedKeySpec(keyDer));
 
-        if (walletLoc == null || walletLoc.trim().isEmpty()) {
-            throw new OKVEndpointUpdatesNotSuccessfulException(
-                "Wallet location has not been set in the configuration file.");
-        }
         KeyStore ks;
         Path wallet;
         char[] password = null;
@@ -546,33 +528,25 @@ public class OKVClientUpdates {
             ks = KeyStore.getInstance(OKV_SSO, new OraclePKIProvider());
             wallet = Paths.get(walletLoc.trim(), OKV_SSO_WALLET);
         }
-        try {
-            ks.load(new ByteArrayInputStream(Files.readAllBytes(wallet)),
-                    password);
+        try (InputStream in = Files.newInputStream(wallet)) {
+            ks.load(in, password);
+        }
 
-            String keyAlias = OKV_KEY_ALIAS;
-            for (String alias : Collections.list(ks.aliases())) {
-                if (ks.isKeyEntry(alias)) {
-                    keyAlias = alias;
-                    ks.deleteEntry(alias);
-                }
+        String keyAlias = OKV_KEY_ALIAS;
+        for (String alias : Collections.list(ks.aliases())) {
+            if (ks.isKeyEntry(alias)) {
+                keyAlias = alias;
+                ks.deleteEntry(alias);
             }
-            ks.setKeyEntry(keyAlias, key, password,
-                           new Certificate[] {cert, caCert});
-            if (ks.getCertificateAlias(caCert) == null) {
-                ks.setCertificateEntry(OKV_CA_ALIAS_PREFIX +
-                    caCert.getSerialNumber().toString(16), caCert);
-            }
-
-            // Stored in memory first, so a failing store leaves the wallet
-            // file as it was.
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
+        }
+        ks.setKeyEntry(keyAlias, key, password,
+                       new Certificate[] {cert, caCert});
+        if (ks.getCertificateAlias(caCert) == null) {
+            ks.setCertificateEntry(OKV_CA_ALIAS_PREFIX +
+                caCert.getSerialNumber().toString(16), caCert);
+        }
+        try (OutputStream out = Files.newOutputStream(wallet)) {
             ks.store(out, password);
-            Files.write(wallet, out.toByteArray());
-        } finally {
-            if (password != null) {
-                Arrays.fill(password, (char) 0);
-            }
         }
         logger.exiting(CLASS_NAME, "rotateCertificate");
     }

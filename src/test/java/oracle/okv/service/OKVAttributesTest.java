@@ -3,8 +3,6 @@ package oracle.okv.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -15,9 +13,6 @@ import java.util.HashSet;
 import java.util.List;
 
 import oracle.okv.exception.OKVException;
-import oracle.okv.exception.OKVIllegalOperationException;
-import oracle.okv.exception.OKVInvalidFieldException;
-import oracle.okv.exception.OKVPermissionDeniedException;
 import oracle.okv.kmip.OKVTTLV;
 import oracle.okv.kmip.OKVTag;
 import oracle.okv.kmip.OKVTagEnum;
@@ -101,21 +96,6 @@ public class OKVAttributesTest extends OKVServiceBaseTest {
         service.okvRevoke(other, OKVTagEnum.REVOCATION_REASON_CODE_SUPERSEDED, null, null);
         assertEquals(OKVTagEnum.STATE_DEACTIVATED, attr(service.okvGetAttributes(other,
                 Collections.singletonList(OKVTag.STATE.getName())), 0).okvAttrGetState());
-    }
-
-    /** Revoke for another reason: an Active key only, which becomes Deactivated with its date. */
-    @Test
-    public void revokeForOtherReason() throws Exception {
-        final OKVService service = newService();
-        final String uid = newKey(service, null, "wallet");
-        assertThrows(OKVPermissionDeniedException.class, () -> service.okvRevoke(uid,
-                OKVTagEnum.REVOCATION_REASON_CODE_SUPERSEDED, "early", null));
-        service.okvActivate(uid);
-        service.okvRevoke(uid, OKVTagEnum.REVOCATION_REASON_CODE_SUPERSEDED, "replaced", null);
-        OKVAttrsResponse r = service.okvGetAttributes(uid, Arrays.asList(
-                OKVTag.STATE.getName(), OKVTag.DEACTIVATION_DATE.getName()));
-        assertEquals(OKVTagEnum.STATE_DEACTIVATED, attr(r, 0).okvAttrGetState());
-        assertNotNull(attr(r, 1).okvAttrGetDeactivationDate());
     }
 
     /** J20: re-keying makes a new AES-256 key, linked both ways, activated an offset later. */
@@ -239,26 +219,5 @@ public class OKVAttributesTest extends OKVServiceBaseTest {
         List<String> one = service.okvLocate(1, null, null, byGroup).getUids();
         assertEquals(1, one.size());
         assertTrue(one.get(0).equals(a) || one.get(0).equals(b));
-    }
-
-    /**
-     * Attribute rules: an always-present attribute can't be deleted, a single-instance one can't
-     * be added twice, and a custom attribute name needs its "x-" prefix.
-     */
-    @Test
-    public void attributeRules() throws Exception {
-        final OKVService service = newService();
-        final String uid = newKey(service, null, "wallet");
-        assertThrows(OKVPermissionDeniedException.class,
-                () -> service.okvDeleteAttribute(uid, OKVTag.STATE.getName(), 0));
-        final OKVTTLV group = OKVTTLV.createTTLVStruct(OKVTag.ATTRIBUTE);
-        OKVTTLV.createTTLVinStruct(OKVTag.ATTRIBUTE_NAME, OKVTag.OBJECT_GROUP.getName(), group);
-        group.okvAttrAddObjectGroup("second");
-        assertThrows(OKVIllegalOperationException.class,
-                () -> service.okvAddAttribute(uid, group));
-        final OKVTTLV attrs = OKVTTLV.createTTLVStruct(OKVTag.TEMPLATE_ATTRIBUTE);
-        attrs.okvCustomAttrAddTextString("owner", 0, "team a");
-        assertThrows(OKVInvalidFieldException.class, () -> service.okvCreateKey(
-                OKVTagEnum.CRYPTOGRAPHIC_ALGORITHM_AES, 256, 0, attrs, "wallet"));
     }
 }

@@ -27,15 +27,18 @@ public class OKVClientUpdatesTest extends OKVServiceBaseTest {
 
     private String configFile;
 
+    private String wallets;
+
     private OKVClientConfig config;
 
     @Before
     public void applyUpdates() throws Exception {
+        wallets = tmp.newFolder("ssl").getPath();
         configFile = OKVClientConfigTest.writeConfig(tmp,
                 "# endpoint configuration",
                 "SERVER=10.0.0.1:5696,10.0.0.2:5696",
                 "STANDBY_SERVER=10.0.2.1:5696",
-                "SSL_WALLET_LOC=/tmp/okv/ssl",
+                "SSL_WALLET_LOC=" + wallets,
                 "SERVER_POLL_TIMEOUT=30",
                 "CONF_ID=conf1");
         OKVEnv env = new OKVEnv(configFile);
@@ -91,7 +94,7 @@ public class OKVClientUpdatesTest extends OKVServiceBaseTest {
                 "# endpoint configuration",
                 "SERVER=10.1.0.1:5696/CN=node1,O=okv,C=US,10.1.0.2:5696",
                 "STANDBY_SERVER=10.1.2.1:5696",
-                "SSL_WALLET_LOC=/tmp/okv/ssl",
+                "SSL_WALLET_LOC=" + wallets,
                 "SERVER_POLL_TIMEOUT=120.0",
                 "CONF_ID=conf1",
                 "READ_SERVER=10.1.1.1:5696",

@@ -94,22 +94,20 @@ public class OKVEnvSetConfigTest extends OKVServiceBaseTest {
         assertReachesServer(OKVService.okvEnvSetConfig(WALLET_PASSWORD.toCharArray()));
     }
 
-    /** J3: the PKCS12 wallet (ewallet.p12) alone, opened with its password. */
+    /**
+     * J3: a wallet folder holding only ewallet.p12 is opened with the password, one holding only
+     * cwallet.sso without.
+     */
     @Test
-    public void pkcs12Wallet() throws Exception {
-        File conf = tmp.newFile("okvclient.ora");
-        writeClientConfig(conf, "127.0.0.1:" + standIn().getPort(),
+    public void eachWalletAlone() throws Exception {
+        File p12 = tmp.newFile("p12.ora");
+        writeClientConfig(p12, "127.0.0.1:" + standIn().getPort(),
                 walletWithOnly(WalletMaker.CLIENT_PKCS12));
-        assertReachesServer(OKVService.okvEnvSetConfig(conf.getPath(),
+        assertReachesServer(OKVService.okvEnvSetConfig(p12.getPath(),
                 WALLET_PASSWORD.toCharArray()));
-    }
-
-    /** J3: the SSO wallet (cwallet.sso) alone, opened without a password. */
-    @Test
-    public void ssoWallet() throws Exception {
-        File conf = tmp.newFile("okvclient.ora");
-        writeClientConfig(conf, "127.0.0.1:" + standIn().getPort(),
+        File sso = tmp.newFile("sso.ora");
+        writeClientConfig(sso, "127.0.0.1:" + standIn().getPort(),
                 walletWithOnly(WalletMaker.CLIENT_SSO));
-        assertReachesServer(OKVService.okvEnvSetConfig(conf.getPath(), null));
+        assertReachesServer(OKVService.okvEnvSetConfig(sso.getPath()));
     }
 }

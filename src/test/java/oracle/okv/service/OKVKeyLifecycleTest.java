@@ -1,6 +1,7 @@
 package oracle.okv.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import oracle.okv.exception.OKVItemNotFoundException;
 import oracle.okv.exception.OKVPermissionDeniedException;
@@ -32,21 +33,21 @@ public class OKVKeyLifecycleTest extends OKVServiceBaseTest {
     }
 
     /** J17: an activated key can't be destroyed. */
-    @Test(expected = OKVPermissionDeniedException.class)
+    @Test
     public void activatedKeyIsNotDestroyed() throws Exception {
         OKVService service = newService();
         String uid = newAesKey(service);
         assertEquals(uid, service.okvActivate(uid).getUid());
-        service.okvDestroy(uid);
+        assertThrows(OKVPermissionDeniedException.class, () -> service.okvDestroy(uid));
     }
 
     /** J19: a destroyed Pre-Active key is gone. */
-    @Test(expected = OKVItemNotFoundException.class)
+    @Test
     public void destroyedKeyIsNotFound() throws Exception {
         OKVService service = newService();
         String uid = newAesKey(service);
         assertEquals(OKVTagEnum.RESULT_STATUS_SUCCESS.getEnum(),
                 service.okvDestroy(uid).getResultStatus());
-        service.okvGetKey(uid);
+        assertThrows(OKVItemNotFoundException.class, () -> service.okvGetKey(uid));
     }
 }
