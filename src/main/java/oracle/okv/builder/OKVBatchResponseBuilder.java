@@ -83,6 +83,8 @@ public class OKVBatchResponseBuilder
 	        } 
 	        catch (OKVException ex) {
 	            logger.log(Level.SEVERE, "", ex);
+	            // Counted as failed, so the caller is not handed the batch as complete.
+	            getOKVBatchResponse().incrementExceptionCount();
 	        }
 	    }
         logger.exiting( CLASS_NAME, "processLeaf" );		

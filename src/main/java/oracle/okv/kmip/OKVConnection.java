@@ -74,19 +74,24 @@ public final class OKVConnection {
                                 append("Resuming send/receive...\n").
                                 toString());
                     } else {
+                        // An auto managed connection is closed, so the next request opens a
+                        // fresh one instead of reading what is left of this response.
+                        if (getAutoManage()) {
+                            close();
+                        }
                         throw new OKVConnectionException(
                                 "Connection to OKV Server lost.  "
                                 +  "Restart session\n", e);
                     }
                 } catch (OKVConnectionException ex) {
-                    // The throw above and a failed close or open both land here. With counter at 1
-                    // the error is rethrown with its message only; the original cause is not
-                    // attached.
+                    // The throw above and a failed close or open both land here. Once counter
+                    // reaches max the error is rethrown with its message only; the original cause
+                    // is not attached.
                     logger.log(
                             OKVFatalLogLevel.FATAL,
                             "Connection Exception ",
                             ex);
-                    if (counter == max) {
+                    if (counter >= max) {
                         throw new OKVConnectionException(
                                 ex.getLocalizedMessage());
                     }
@@ -227,8 +232,8 @@ public final class OKVConnection {
         logger.fine("Successfuly received the bytes from the server.");
         // This is one place the connection can be closed
         if (getAutoManage()) {
-            // Reached only after the whole body is read. An incomplete response throws above and
-            // leaves the connection open.
+            // Reached only after the whole body is read. An incomplete response throws above, and
+            // okvConnSendRecvBytes closes the connection then.
             close();
             logger.fine("Successfully closed the connection to the server");
         }

@@ -984,8 +984,8 @@ public final class OKVTTLV {
 	 */
 	public OKVTTLV okvAddAttributeObject(OKVTag attr, int attrIndex) {
 		// Builds an ATTRIBUTE structure named after the tag and holding the given index, and
-		// appends it with addChild. The new node's parent is not set and ancestor lengths are not
-		// raised. Its ATTRIBUTE_VALUE is added afterwards through the okvAttrAdd methods called on
+		// appends it with addToTTLVStruct, which links it to this node and raises the ancestor
+		// lengths. Its ATTRIBUTE_VALUE is added afterwards through the okvAttrAdd methods called on
 		// the returned node.
 		logger.entering(CLASS_NAME, 
 			new StringBuilder().append("okvAddAttributeObject: attr=")
@@ -1002,7 +1002,7 @@ public final class OKVTTLV {
 		// attrIndex is boxed to an Integer and takes the tag's own type.
 		attrTTLV.createChildTTLV(OKVTag.ATTRIBUTE_INDEX, attrIndex);
 		
-		this.addChild(attrTTLV);	
+		this.addToTTLVStruct(attrTTLV);	
 		logger.exiting(CLASS_NAME, 
 				new StringBuilder().append("okvAddAttributeObject: ")
 					.append("Successfully created the attribute ttlv with attribute ")

@@ -60,17 +60,17 @@ public final class OKVRevokeOperation extends
             OKVRequestBuilder inKMIPRequestTTLVBuilder) {
         logger.entering(CLASS_NAME, "createObjOperRequestPayload");
 
-        // Revocation Reason is a structure. The message and the reason code below are written as
-        // its children, message first.
+        // Revocation Reason is a structure. The reason code and the message below are written as
+        // its children, reason code first.
         inKMIPRequestTTLVBuilder.createBranch(OKVTag.REVOCATION_REASON);
 
+        inKMIPRequestTTLVBuilder.createLeaf(OKVTag.REVOCATION_REASON_CODE,
+                getReasonCode());
         // Written only when a reason message was set.
         if (getReasonMessage() != null) {
             inKMIPRequestTTLVBuilder.createLeaf(OKVTag.REVOCATION_MESSAGE,
                     getReasonMessage());
         }
-        inKMIPRequestTTLVBuilder.createLeaf(OKVTag.REVOCATION_REASON_CODE,
-                getReasonCode());
 
         // The date is sent only when set. Nothing here links it to the reason code, so callers
         // must supply it themselves for a key-compromise revocation.
@@ -88,9 +88,9 @@ public final class OKVRevokeOperation extends
         logger.fine("Successfully added the TTLV structs of tags: "
                 + OKVTag.REVOCATION_REASON
                 + ", "
-                + OKVTag.REVOCATION_MESSAGE
+                + OKVTag.REVOCATION_REASON_CODE
                 + ", "
-                + OKVTag.REVOCATION_REASON_CODE);
+                + OKVTag.REVOCATION_MESSAGE);
 
         logger.exiting(CLASS_NAME, "createObjOperRequestPayload");
     }

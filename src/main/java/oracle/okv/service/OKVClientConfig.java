@@ -371,9 +371,10 @@ public class OKVClientConfig {
                     if (line.isEmpty() ||              // empty line
                         (line.startsWith("#")) ||      // comment
                         (line.matches("^\\w+(\\.\\w+)*="))) { // looks like a key=value definition
-                        // This writes two backslash characters at the start of the following line.
-                        // Properties.load reads them as one literal backslash.
-                        result.append("\\\\");
+                        // This puts two backslash characters back at the end of the previous
+                        // line, before its "\n". Properties.load reads them as one literal
+                        // backslash.
+                        result.insert(result.length() - 1, "\\\\");
                     }
                 }
 
@@ -400,9 +401,9 @@ public class OKVClientConfig {
              * If the last line ended with a backslash, append it escaped.
              */
             if (endingBackslash) {
-                // The file ended on a continuation backslash, so the escaped pair is written after
-                // the last "\n" with nothing following it.
-                result.append("\\\\");
+                // The file ended on a continuation backslash, so the escaped pair is put back at
+                // the end of the last line, before its "\n".
+                result.insert(result.length() - 1, "\\\\");
             }
             logger.fine("OKV Configuration file contents: " + result.toString());
             // The whole file is held in memory, so the returned reader does not depend on the file
@@ -568,6 +569,10 @@ public class OKVClientConfig {
             parseServerList(pServStr, primaryServers, OKVServerState.PRIMARY);
 
             int pslength = primaryServers.size();
+            if (clientConfig.getNumAffinityRWNodes() > pslength) {
+                throw new OKVConfigurationException(CLIENT_CONFIG_NUM_AFFINITY_RW_NODES +
+                    " is greater than the number of servers in " + CLIENT_CONFIG_SERVER);
+            }
             // subList needs 0 <= NUM_AFFINITY_RW_NODES <= number of parsed servers, otherwise it
             // throws IndexOutOfBoundsException. Both results are views over primaryServers. For
             // example, with 3 servers and an affinity of 1, local gets server 0 and remote gets
@@ -594,6 +599,10 @@ public class OKVClientConfig {
             parseServerList(rServStr, readServers, OKVServerState.READ_SERVER);
 
             int rslength = readServers.size();
+            if (clientConfig.getNumAffinityRONodes() > rslength) {
+                throw new OKVConfigurationException(CLIENT_CONFIG_NUM_AFFINITY_RO_NODES +
+                    " is greater than the number of servers in " + CLIENT_CONFIG_READ_SERVER);
+            }
             // The same bounds rule applies with NUM_AFFINITY_RO_NODES against the number of read
             // servers. The local and remote lists are views over readServers.
             clientConfig.setLocalReadServers(
@@ -1251,7 +1260,7 @@ public class OKVClientConfig {
     public void setGenTimestamp(String genTimestamp) {
         // A null argument leaves the current value unchanged and does not clear it.
         if (genTimestamp != null) {
-            this.genTimestamp = genTimestamp.replaceAll("\\:", ":");
+            this.genTimestamp = genTimestamp.replaceAll("\\\\:", ":");
         }
     }
 
@@ -1268,7 +1277,7 @@ public class OKVClientConfig {
     public void setUpdTimestamp(String updTimestamp) {
         // A null argument leaves the current value unchanged and does not clear it.
         if (updTimestamp != null) {
-            this.updTimestamp = updTimestamp.replaceAll("\\:", ":");
+            this.updTimestamp = updTimestamp.replaceAll("\\\\:", ":");
         }
     }
 

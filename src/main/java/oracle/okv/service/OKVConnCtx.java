@@ -166,10 +166,10 @@ public class OKVConnCtx {
         setKmipConnection(null);
 
         /*
-         * The start index lies beyond the server list, so there is nothing
-         * left to scan.
+         * The start index lies at or beyond the end of the server list, so
+         * there is nothing left to scan.
          */
-        if (serverIdx > serverListSize) {
+        if (serverIdx >= serverListSize) {
             // Cleared so the caller sees no connection and does not reuse a stale one.
             setKmipConnection(null);
             return;

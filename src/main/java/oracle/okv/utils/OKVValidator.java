@@ -306,8 +306,8 @@ public class OKVValidator {
                 break;
             default:
                 throw new OKVInvalidArgumentException("Attribute " +
-                                                      OKVTag.KEY_ROLE_TYPE +
-                                                      "is invalid");
+                                                      OKVTag.KEY_ROLE_TYPE.getName() +
+                                                      " is invalid.");
         }
     }
 

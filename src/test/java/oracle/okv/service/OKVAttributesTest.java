@@ -72,8 +72,8 @@ public class OKVAttributesTest extends OKVServiceBaseTest {
     }
 
     /**
-     * J18: a key revoked for Key Compromise is Compromised with its dates and can be destroyed;
-     * one revoked with no message is Deactivated.
+     * J18: a key revoked for Key Compromise is Compromised with its dates and its reason (code
+     * before message) and can be destroyed; one revoked with no message is Deactivated.
      */
     @Test
     public void revokeForKeyCompromise() throws Exception {
@@ -85,10 +85,14 @@ public class OKVAttributesTest extends OKVServiceBaseTest {
                 occurred);
         OKVAttrsResponse r = service.okvGetAttributes(uid, Arrays.asList(
                 OKVTag.STATE.getName(), OKVTag.COMPROMISE_DATE.getName(),
-                OKVTag.COMPROMISE_OCCURRENCE_DATE.getName()));
+                OKVTag.COMPROMISE_OCCURRENCE_DATE.getName(), OKVTag.REVOCATION_REASON.getName()));
         assertEquals(OKVTagEnum.STATE_COMPROMISED, attr(r, 0).okvAttrGetState());
         assertTrue(attr(r, 1).okvAttrGetCompromiseDate().after(occurred));
         assertEquals(occurred, attr(r, 2).okvAttrGetCompromiseOccurrenceDate());
+        List<OKVTTLV> reason = attr(r, 3).okvTTLVGetFirstChildByTag(OKVTag.ATTRIBUTE_VALUE)
+                .getChildren();
+        assertEquals(OKVTag.REVOCATION_REASON_CODE, reason.get(0).okvTTLVGetTag());
+        assertEquals("leaked", reason.get(1).okvTTLVGetValue());
         service.okvDestroy(uid);
 
         String other = newKey(service, null, "wallet");
@@ -179,7 +183,10 @@ public class OKVAttributesTest extends OKVServiceBaseTest {
         assertEquals(Collections.singletonList("j25-first@0"), names(service, uid));
     }
 
-    /** J26: attributes made with the okvAttrAdd and okvCustomAttrAdd helpers read back. */
+    /**
+     * J26: attributes made with the okvAttrAdd and okvCustomAttrAdd helpers read back; an
+     * algorithm's name finds its constant.
+     */
     @Test
     public void helperAttributesReadBack() throws Exception {
         OKVService service = newService();
@@ -199,6 +206,8 @@ public class OKVAttributesTest extends OKVServiceBaseTest {
         OKVAttribute custom = r.getTemplateAttributes().okvCustomAttrGetByName("x-owner", 0);
         assertEquals(OKVType.TEXT_STRING, custom.getAttrType());
         assertEquals("team a", custom.getAttrTTLV().okvCustomAttrGetTextString());
+        assertEquals(OKVTagEnum.CRYPTOGRAPHIC_ALGORITHM_ECDH, OKVTagEnum.getKmipTagEnum(
+                OKVTag.CRYPTOGRAPHIC_ALGORITHM.okvTTLVGetTag(), "ECDH"));
     }
 
     /** J27: Locate by Name and by Object Group finds only the matching keys, at most as asked. */

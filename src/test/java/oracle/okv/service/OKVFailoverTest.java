@@ -3,6 +3,7 @@ package oracle.okv.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -194,6 +195,15 @@ public class OKVFailoverTest extends OKVServiceBaseTest {
         } catch (OKVConnectionException e) {
             // expected
         }
+    }
+
+    /** J5: a scan that starts at the end of the server list finds no server. */
+    @Test
+    public void scanFromEndOfListFindsNoServer() throws Exception {
+        OKVService service = service(walletDir(), "SERVER=" + deadAddress());
+        OKVConnCtx ctx = new OKVConnCtx(service.getOKVEnv(), true, true, 1);
+        ctx.clientConnFindServer(null, null, 3000f, true);
+        assertNull(ctx.getKmipConnection());
     }
 
     /** J5: a write goes to the primary though a local read server comes first for reads. */

@@ -282,7 +282,10 @@ public class OKVObjectTypesTest extends OKVServiceBaseTest {
         assertEquals(OKVTagEnum.SECRET_DATA_TYPE_PASSWORD.getEnum(), got.getSecretDataType());
     }
 
-    /** J15: registered opaque data reads back with the same bytes and type. */
+    /**
+     * J15: registered opaque data reads back with the same bytes and type, the type being the
+     * KMIP extension value 0x80000001.
+     */
     @Test
     public void registerOpaqueData() throws Exception {
         OKVService service = newService();
@@ -292,6 +295,8 @@ public class OKVObjectTypesTest extends OKVServiceBaseTest {
         OKVOpaqueDataResponse got = service.okvGetOpaqueData(uid);
         assertArrayEquals(data, got.getOpaqueData());
         assertEquals(OKVTagEnum.OPAQUE_DATA_TYPE_EXTENSIONS.getEnum(), got.getOpaqueDataType());
+        assertEquals(OKVTagEnum.OPAQUE_DATA_TYPE_EXTENSIONS, OKVTagEnum.getElemFromTagEnum(
+                OKVTag.OPAQUE_DATA_TYPE.okvTTLVGetTag(), 0x80000001));
     }
 
     /** An object of the largest size (128 KiB) goes and comes back; one byte more is refused. */
@@ -308,7 +313,10 @@ public class OKVObjectTypesTest extends OKVServiceBaseTest {
         assertEquals("Opaque Object length is greater than 131072 bytes.", e.getMessage());
     }
 
-    /** J16: a template reads back with the same attributes. */
+    /**
+     * J16: a template reads back with the same attributes; each attribute object built tells its
+     * own place in the list.
+     */
     @Test
     public void registerTemplate() throws Exception {
         OKVService service = newService();
@@ -317,6 +325,7 @@ public class OKVObjectTypesTest extends OKVServiceBaseTest {
                 .okvAttrAddCryptoAlgo(OKVTagEnum.CRYPTOGRAPHIC_ALGORITHM_AES);
         attrs.okvAddAttributeObject(OKVTag.CRYPTOGRAPHIC_LENGTH, 0).okvAttrAddCryptoLen(256);
         attrs.okvCustomAttrAddTextString("x-purpose", 0, "backups");
+        assertEquals(Integer.valueOf(1), attrs.okvGetAttributeObject(1).getElemIndex());
         String uid = service.okvRegTemplate(attrs, "templates").getUid();
         OKVAttrsResponse got = service.okvGetTemplate(uid);
         assertEquals(uid, got.getUid());

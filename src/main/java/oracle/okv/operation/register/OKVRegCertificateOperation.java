@@ -605,7 +605,7 @@ public final class OKVRegCertificateOperation extends
                 // decoder sees only base64 characters.
                 certBytes = Base64.getDecoder()
                         .decode(certText.replaceAll(CERT_PADDING, "")
-                                .replaceAll("\n", "").getBytes("UTF-8"));
+                                .replaceAll("\r?\n", "").getBytes("UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 throw new OKVException("Error reading certificate.");
             }
@@ -630,7 +630,7 @@ public final class OKVRegCertificateOperation extends
         Pattern pattern = Pattern.compile(BASE64_ENC_PATTERN);
         isBase64 = pattern
                 .matcher(certText.replaceAll(CERT_PADDING, "")
-                        .replaceAll("\n", ""))
+                        .replaceAll("\r?\n", ""))
                 .matches();
         return isBase64;
     }
