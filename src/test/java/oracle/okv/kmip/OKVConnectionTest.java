@@ -62,7 +62,7 @@ public class OKVConnectionTest {
         }
     }
 
-    /** J4: with okvConnect's connection, a send that fails again after reconnecting throws. */
+    /** With okvConnect's connection, a send that fails again after reconnecting throws. */
     @Test
     public void manualConnectionFailingAfterReconnectThrows() throws Exception {
         ScriptedConnection primitive = new ScriptedConnection();
@@ -74,7 +74,7 @@ public class OKVConnectionTest {
         assertEquals("reconnected once", 2, primitive.opens);
     }
 
-    /** J4: an auto-managed connection whose response is cut short is closed, not kept. */
+    /** An auto-managed connection whose response is cut short is closed, not kept. */
     @Test
     public void autoManagedConnectionClosedAfterTruncatedResponse() throws Exception {
         ScriptedConnection primitive = new ScriptedConnection();

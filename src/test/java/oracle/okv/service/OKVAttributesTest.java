@@ -72,7 +72,7 @@ public class OKVAttributesTest extends OKVServiceBaseTest {
     }
 
     /**
-     * J18: a key revoked for Key Compromise is Compromised with its dates and its reason (code
+     * A key revoked for Key Compromise is Compromised with its dates and its reason (code
      * before message) and can be destroyed; one revoked with no message is Deactivated.
      */
     @Test
@@ -102,7 +102,7 @@ public class OKVAttributesTest extends OKVServiceBaseTest {
                 Collections.singletonList(OKVTag.STATE.getName())), 0).okvAttrGetState());
     }
 
-    /** J20: re-keying makes a new AES-256 key, linked both ways, activated an offset later. */
+    /** Re-keying makes a new AES-256 key, linked both ways, activated an offset later. */
     @Test
     public void rekeyActiveKey() throws Exception {
         OKVService service = newService();
@@ -125,7 +125,7 @@ public class OKVAttributesTest extends OKVServiceBaseTest {
         assertEquals(uid, link.getObjId());
     }
 
-    /** J21: Get Attributes answers the two attributes named, or every attribute when none is. */
+    /** Get Attributes answers the two attributes named, or every attribute when none is. */
     @Test
     public void getAttributes() throws Exception {
         OKVService service = newService();
@@ -143,7 +143,7 @@ public class OKVAttributesTest extends OKVServiceBaseTest {
         assertEquals(service.okvGetAttributeList(uid).getAttrNames(), all);
     }
 
-    /** J22: Get Attribute List answers the names of a created key's attributes. */
+    /** Get Attribute List answers the names of a created key's attributes. */
     @Test
     public void getAttributeList() throws Exception {
         OKVService service = newService();
@@ -154,7 +154,7 @@ public class OKVAttributesTest extends OKVServiceBaseTest {
                 "Initial Date")));
     }
 
-    /** J23: a second Name gets the next index. */
+    /** A second Name gets the next index. */
     @Test
     public void addName() throws Exception {
         OKVService service = newService();
@@ -163,7 +163,7 @@ public class OKVAttributesTest extends OKVServiceBaseTest {
         assertEquals(Arrays.asList("j23-first@0", "j23-second@1"), names(service, uid));
     }
 
-    /** J24: the second Name is modified at its index. */
+    /** The second Name is modified at its index. */
     @Test
     public void modifyName() throws Exception {
         OKVService service = newService();
@@ -173,7 +173,7 @@ public class OKVAttributesTest extends OKVServiceBaseTest {
         assertEquals(Arrays.asList("j24-first@0", "j24-changed@1"), names(service, uid));
     }
 
-    /** J25: the second Name is deleted by its index. */
+    /** The second Name is deleted by its index. */
     @Test
     public void deleteName() throws Exception {
         OKVService service = newService();
@@ -184,7 +184,7 @@ public class OKVAttributesTest extends OKVServiceBaseTest {
     }
 
     /**
-     * J26: attributes made with the okvAttrAdd and okvCustomAttrAdd helpers read back; an
+     * Attributes made with the okvAttrAdd and okvCustomAttrAdd helpers read back; an
      * algorithm's name finds its constant.
      */
     @Test
@@ -210,7 +210,7 @@ public class OKVAttributesTest extends OKVServiceBaseTest {
                 OKVTag.CRYPTOGRAPHIC_ALGORITHM.okvTTLVGetTag(), "ECDH"));
     }
 
-    /** J27: Locate by Name and by Object Group finds only the matching keys, at most as asked. */
+    /** Locate by Name and by Object Group finds only the matching keys, at most as asked. */
     @Test
     public void locateByNameAndGroup() throws Exception {
         OKVService service = newService();

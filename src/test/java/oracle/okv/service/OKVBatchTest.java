@@ -34,7 +34,7 @@ public class OKVBatchTest extends OKVServiceBaseTest {
 
     private static final int SUCCESS = OKVTagEnum.RESULT_STATUS_SUCCESS.getEnum();
 
-    /** J31: every item's response under the id its okv* call returned. */
+    /** Every item's response under the id its okv* call returned. */
     @Test
     public void batchAnswersEveryItem() throws Exception {
         OKVService service = newService();
@@ -62,7 +62,7 @@ public class OKVBatchTest extends OKVServiceBaseTest {
         assertEquals(OKVTagEnum.STATE_ACTIVE.getEnum(), state.okvTTLVGetValue());
     }
 
-    /** J31: one item on an unknown identifier fails the batch; its result is beside the others. */
+    /** One item on an unknown identifier fails the batch; its result is beside the others. */
     @Test
     public void failedItemEndsInBatchResponseException() throws Exception {
         OKVBatchOperation batch = new OKVBatchOperation();
@@ -90,7 +90,7 @@ public class OKVBatchTest extends OKVServiceBaseTest {
         assertEquals(Collections.singleton(create), map.keySet());
     }
 
-    /** J32: any operation object, run by okvOpsExecuteOp or by its transporter. */
+    /** Any operation object, run by okvOpsExecuteOp or by its transporter. */
     @Test
     public void anyOperationGivesItsTypedResponse() throws Exception {
         OKVService service = newService();

@@ -12,7 +12,7 @@ import org.junit.Test;
  */
 public class OKVConnectTest extends OKVServiceBaseTest {
 
-    /** J4: two calls over the connection okvConnect opened; after okvDisconnect, a new one. */
+    /** Two calls over the connection okvConnect opened; after okvDisconnect, a new one. */
     @Test
     public void connectTwoCallsDisconnect() throws Exception {
         KmipServer server = standIn();

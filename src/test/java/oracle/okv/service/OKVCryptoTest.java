@@ -36,7 +36,7 @@ public class OKVCryptoTest extends OKVServiceBaseTest {
     }
 
     /**
-     * J29: CBC/PKCS5 with a server-made IV and GCM with additional data and its tag come back to
+     * CBC/PKCS5 with a server-made IV and GCM with additional data and its tag come back to
      * the plain text; a GCM ciphertext altered by one byte fails to decrypt.
      */
     @Test
@@ -75,7 +75,7 @@ public class OKVCryptoTest extends OKVServiceBaseTest {
     }
 
     /**
-     * J30: with a pair registered by the caller, a signature of RAW data with SHA-256 checks with
+     * With a pair registered by the caller, a signature of RAW data with SHA-256 checks with
      * the JDK and the registered public key, and verifies on the server over the same data, not
      * over other data.
      */

@@ -56,14 +56,14 @@ public class OKVEnvSetConfigTest extends OKVServiceBaseTest {
         return dir;
     }
 
-    /** J1: a configuration file and a password. */
+    /** A configuration file and a password. */
     @Test
     public void configFileAndPassword() throws Exception {
         assertReachesServer(OKVService.okvEnvSetConfig(configFile(),
                 WALLET_PASSWORD.toCharArray()));
     }
 
-    /** J1: a SERVER value without a port is refused. */
+    /** A SERVER value without a port is refused. */
     @Test(expected = OKVConfigurationException.class)
     public void malformedServer() throws Exception {
         File conf = tmp.newFile("okvclient.ora");
@@ -80,14 +80,14 @@ public class OKVEnvSetConfigTest extends OKVServiceBaseTest {
         writeClientConfig(okvHomeConfig, "127.0.0.1:" + standIn().getPort(), walletDir());
     }
 
-    /** J2: okvclient.ora found under OKV_HOME/conf, SSO wallet. */
+    /** The okvclient.ora found under OKV_HOME/conf, SSO wallet. */
     @Test
     public void okvHomeWithoutPassword() throws Exception {
         writeOkvHomeConfig();
         assertReachesServer(OKVService.okvEnvSetConfig());
     }
 
-    /** J2: okvclient.ora found under OKV_HOME/conf, PKCS12 wallet and password. */
+    /** The okvclient.ora found under OKV_HOME/conf, PKCS12 wallet and password. */
     @Test
     public void okvHomeWithPassword() throws Exception {
         writeOkvHomeConfig();
@@ -95,7 +95,7 @@ public class OKVEnvSetConfigTest extends OKVServiceBaseTest {
     }
 
     /**
-     * J3: a wallet folder holding only ewallet.p12 is opened with the password, one holding only
+     * A wallet folder holding only ewallet.p12 is opened with the password, one holding only
      * cwallet.sso without.
      */
     @Test

@@ -40,8 +40,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Tests failing over between stand-in servers (J5) and the endpoint updates a server pushes
- * (J6).
+ * Tests failing over between stand-in servers and the endpoint updates a server pushes.
  */
 public class OKVFailoverTest extends OKVServiceBaseTest {
 
@@ -106,7 +105,7 @@ public class OKVFailoverTest extends OKVServiceBaseTest {
     }
 
     /**
-     * J5: nothing listens on the first server listed and the second takes the connection but
+     * Nothing listens on the first server listed and the second takes the connection but
      * drops it; the call goes through the third.
      */
     @Test
@@ -130,7 +129,7 @@ public class OKVFailoverTest extends OKVServiceBaseTest {
         assertTrue(holds(up, newKey(service)));
     }
 
-    /** J5: the first server listed is in restricted mode; the call goes through the next. */
+    /** The first server listed is in restricted mode; the call goes through the next. */
     @Test
     public void failsOverPastRestrictedServer() throws Exception {
         KmipServer restricted = start(walletDir());
@@ -144,7 +143,7 @@ public class OKVFailoverTest extends OKVServiceBaseTest {
     }
 
     /**
-     * J5: after three error replies the first server turns restricted and the call still goes
+     * After three error replies the first server turns restricted and the call still goes
      * through the second; when the second stops, the skipped first server is tried again.
      */
     @Test
@@ -162,7 +161,7 @@ public class OKVFailoverTest extends OKVServiceBaseTest {
         assertTrue(holds(first, newKey(service)));
     }
 
-    /** J5: once every server was in restricted mode, the same service reaches them when back. */
+    /** Once every server was in restricted mode, the same service reaches them when back. */
     @Test
     public void recoversAfterEveryServerRestricted() throws Exception {
         KmipServer first = start(walletDir());
@@ -177,7 +176,7 @@ public class OKVFailoverTest extends OKVServiceBaseTest {
     }
 
     /**
-     * J5: with every server down, each call gives up after two rounds over the list, also one
+     * With every server down, each call gives up after two rounds over the list, also one
      * through okvOpsExecuteOp, which sets up no connection before the transporter.
      */
     @Test
@@ -197,7 +196,7 @@ public class OKVFailoverTest extends OKVServiceBaseTest {
         }
     }
 
-    /** J5: a scan that starts at the end of the server list finds no server. */
+    /** A scan that starts at the end of the server list finds no server. */
     @Test
     public void scanFromEndOfListFindsNoServer() throws Exception {
         OKVService service = service(walletDir(), "SERVER=" + deadAddress());
@@ -206,7 +205,7 @@ public class OKVFailoverTest extends OKVServiceBaseTest {
         assertNull(ctx.getKmipConnection());
     }
 
-    /** J5: a write goes to the primary though a local read server comes first for reads. */
+    /** A write goes to the primary though a local read server comes first for reads. */
     @Test
     public void writeGoesToPrimaryBeforeReadServer() throws Exception {
         KmipServer read = start(walletDir());
@@ -218,7 +217,7 @@ public class OKVFailoverTest extends OKVServiceBaseTest {
         assertFalse(holds(read, uid));
     }
 
-    /** J6: a scan list update naming a second server moves the next call there, and the file. */
+    /** A scan list update naming a second server moves the next call there, and the file. */
     @Test
     public void scanListUpdateMovesToNewServer() throws Exception {
         KmipServer first = start(walletDir());
@@ -231,7 +230,7 @@ public class OKVFailoverTest extends OKVServiceBaseTest {
         assertTrue(configText(service).contains("SERVER=" + at(second) + "\n"));
     }
 
-    /** J6: a configuration parameter update changes the configuration and its file. */
+    /** A configuration parameter update changes the configuration and its file. */
     @Test
     public void configParamUpdateChangesConfig() throws Exception {
         KmipServer s = start(walletDir());
@@ -244,7 +243,7 @@ public class OKVFailoverTest extends OKVServiceBaseTest {
     }
 
     /**
-     * J6: after a certificate rotation the wallet the service opens (ewallet.p12 with the
+     * After a certificate rotation the wallet the service opens (ewallet.p12 with the
      * password, cwallet.sso without) holds the new certificate, and the next call connects with it.
      */
     @Test

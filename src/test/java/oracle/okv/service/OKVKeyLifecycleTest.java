@@ -20,7 +20,7 @@ public class OKVKeyLifecycleTest extends OKVServiceBaseTest {
                 "wallet").getUid();
     }
 
-    /** J7: an AES-256 key created in a wallet reads back as AES, 256 bits, 32 bytes. */
+    /** An AES-256 key created in a wallet reads back as AES, 256 bits, 32 bytes. */
     @Test
     public void createAndGetKey() throws Exception {
         OKVService service = newService();
@@ -32,7 +32,7 @@ public class OKVKeyLifecycleTest extends OKVServiceBaseTest {
         assertEquals(32, key.getKey().length);
     }
 
-    /** J17: an activated key can't be destroyed. */
+    /** An activated key can't be destroyed. */
     @Test
     public void activatedKeyIsNotDestroyed() throws Exception {
         OKVService service = newService();
@@ -41,7 +41,7 @@ public class OKVKeyLifecycleTest extends OKVServiceBaseTest {
         assertThrows(OKVPermissionDeniedException.class, () -> service.okvDestroy(uid));
     }
 
-    /** J19: a destroyed Pre-Active key is gone. */
+    /** A destroyed Pre-Active key is gone. */
     @Test
     public void destroyedKeyIsNotFound() throws Exception {
         OKVService service = newService();

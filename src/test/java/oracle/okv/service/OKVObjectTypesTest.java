@@ -87,7 +87,7 @@ public class OKVObjectTypesTest extends OKVServiceBaseTest {
                 .getTemplateAttributes().okvGetAttributeObject(0).getAttrTTLV();
     }
 
-    /** J8: an RSA-2048 pair reads back as keys the JDK loads and that belong together. */
+    /** An RSA-2048 pair reads back as keys the JDK loads and that belong together. */
     @Test
     public void createKeyPair() throws Exception {
         OKVService service = newService();
@@ -144,7 +144,7 @@ public class OKVObjectTypesTest extends OKVServiceBaseTest {
                 () -> service.okvGetPublicKey(pair.getPrivateKeyUid()));
     }
 
-    /** J9: a registered AES key reads back with the same bytes, algorithm and length. */
+    /** A registered AES key reads back with the same bytes, algorithm and length. */
     @Test
     public void registerKey() throws Exception {
         OKVService service = newService();
@@ -159,7 +159,7 @@ public class OKVObjectTypesTest extends OKVServiceBaseTest {
         assertEquals(192, got.getKeyLen());
     }
 
-    /** J10: a registered PKCS#8 private key reads back with the same bytes. */
+    /** A registered PKCS#8 private key reads back with the same bytes. */
     @Test
     public void registerPrivateKey() throws Exception {
         OKVService service = newService();
@@ -171,7 +171,7 @@ public class OKVObjectTypesTest extends OKVServiceBaseTest {
         assertEquals(2048, got.getPrivateKeyLen());
     }
 
-    /** J11: a registered X.509 public key reads back with the same bytes. */
+    /** A registered X.509 public key reads back with the same bytes. */
     @Test
     public void registerPublicKey() throws Exception {
         OKVService service = newService();
@@ -184,7 +184,7 @@ public class OKVObjectTypesTest extends OKVServiceBaseTest {
     }
 
     /**
-     * J12: a DER certificate reads back the same, its subject, issuer, serial number and
+     * A DER certificate reads back the same, its subject, issuer, serial number and
      * signature algorithm are sent; an EC certificate's algorithms are sent too; a value that is
      * not a certificate is refused.
      */
@@ -249,7 +249,7 @@ public class OKVObjectTypesTest extends OKVServiceBaseTest {
                         OKVTag.SUBJECT_DISTINGUISHED_NAME));
     }
 
-    /** J13: a PKCS#10 request from keytool reads back with the same bytes and type. */
+    /** A PKCS#10 request from keytool reads back with the same bytes and type. */
     @Test
     public void registerCertificateRequest() throws Exception {
         OKVService service = newService();
@@ -270,7 +270,7 @@ public class OKVObjectTypesTest extends OKVServiceBaseTest {
         assertEquals(OKVTagEnum.CERTIFICATE_REQUEST_TYPE_PEM, got.getCertificateRequestType());
     }
 
-    /** J14: registered secret data reads back with the same bytes and type. */
+    /** Registered secret data reads back with the same bytes and type. */
     @Test
     public void registerSecretData() throws Exception {
         OKVService service = newService();
@@ -283,7 +283,7 @@ public class OKVObjectTypesTest extends OKVServiceBaseTest {
     }
 
     /**
-     * J15: registered opaque data reads back with the same bytes and type, the type being the
+     * Registered opaque data reads back with the same bytes and type, the type being the
      * KMIP extension value 0x80000001.
      */
     @Test
@@ -314,7 +314,7 @@ public class OKVObjectTypesTest extends OKVServiceBaseTest {
     }
 
     /**
-     * J16: a template reads back with the same attributes; each attribute object built tells its
+     * A template reads back with the same attributes; each attribute object built tells its
      * own place in the list.
      */
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
  */
 public class OKVQueryCapabilityTest extends OKVServiceBaseTest {
 
-    /** J28: the operations and object types the server serves, by name. */
+    /** The operations and object types the server serves, by name. */
     @Test
     public void queryOperationsAndObjects() throws Exception {
         KmipServer server = standIn();
