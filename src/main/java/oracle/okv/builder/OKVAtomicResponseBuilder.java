@@ -63,7 +63,7 @@ public abstract class OKVAtomicResponseBuilder<TResponse extends OKVResponseImpl
 	 * 
 	 * @return The specific kmip response object.
 	 */
-	protected abstract TResponse createKMIPResonse();
+	protected abstract TResponse createKMIPResponse();
 	
 	
 	/**
@@ -156,7 +156,7 @@ public abstract class OKVAtomicResponseBuilder<TResponse extends OKVResponseImpl
 
                     // If no RESULT_STATUS has been seen yet, the stored status is null. That
                     // counts as not success, so a reason arriving first is treated as a failure.
-                    if (getCurrenTResponseStatus() != OKVTagEnum.RESULT_STATUS_SUCCESS) {
+                    if (getCurrentResponseStatus() != OKVTagEnum.RESULT_STATUS_SUCCESS) {
                         logger.warning( "Result Status: " + kmipTagEnum  
                                         + " received from OKV Server" );
                         // Each exception wraps the partly built response, holding every leaf
@@ -279,19 +279,19 @@ public abstract class OKVAtomicResponseBuilder<TResponse extends OKVResponseImpl
 	 */
 	private TResponse getKMIPResponse() {
 		if ( okvResponse == null ) {
-			okvResponse = createKMIPResonse();
+			okvResponse = createKMIPResponse();
 		}
 		return okvResponse;
 	}
 
 	
-    private OKVTagEnum getCurrenTResponseStatus() {
+    private OKVTagEnum getCurrentResponseStatus() {
 		return currentResponseStatus;
 	}
 
 
-	private void setCurrentResponseStatus(OKVTagEnum currenTResponseStatus) {
-		this.currentResponseStatus = currenTResponseStatus;
+	private void setCurrentResponseStatus(OKVTagEnum currentResponseStatus) {
+		this.currentResponseStatus = currentResponseStatus;
 	}
 
 }  //class OKVAtomicResponseBuilder

@@ -25,7 +25,7 @@ public class OKVAttrListResponseBuilder
 
 
 	@Override
-	protected OKVAttrListResponseImpl createKMIPResonse() {
+	protected OKVAttrListResponseImpl createKMIPResponse() {
 		return new OKVAttrListResponseImpl();
 	}
 

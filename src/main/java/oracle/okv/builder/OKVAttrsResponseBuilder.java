@@ -78,7 +78,7 @@ public class OKVAttrsResponseBuilder
 	
 	
 	@Override
-	protected OKVAttrsResponseImpl createKMIPResonse() {
+	protected OKVAttrsResponseImpl createKMIPResponse() {
 		return new OKVAttrsResponseImpl();
 	}
 

@@ -35,7 +35,7 @@ public class OKVCertificateRequestResponseBuilder
 
     
 	@Override
-	protected OKVCertificateRequestResponseImpl createKMIPResonse() {
+	protected OKVCertificateRequestResponseImpl createKMIPResponse() {
 		return new OKVCertificateRequestResponseImpl();
 	}
 

@@ -35,7 +35,7 @@ public class OKVCertificateResponseBuilder
 
 	
     @Override
-	protected OKVCertificateResponseImpl createKMIPResonse() {
+	protected OKVCertificateResponseImpl createKMIPResponse() {
 		return new OKVCertificateResponseImpl();
 	}
 

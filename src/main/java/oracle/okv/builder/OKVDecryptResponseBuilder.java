@@ -44,7 +44,7 @@ public class OKVDecryptResponseBuilder
      * @return Decrypt Response Object
      */
     @Override
-    protected OKVDecryptResponseImpl createKMIPResonse() {
+    protected OKVDecryptResponseImpl createKMIPResponse() {
         
         // Returns a new instance on every call, so no two responses share one object.
         return (new OKVDecryptResponseImpl());

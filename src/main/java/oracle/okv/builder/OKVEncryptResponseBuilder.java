@@ -81,7 +81,7 @@ public class OKVEncryptResponseBuilder extends
      * @return Encrypt Response Object
      */
     @Override
-    protected OKVEncryptResponseImpl createKMIPResonse() {
+    protected OKVEncryptResponseImpl createKMIPResponse() {
         return (new OKVEncryptResponseImpl());
     }
 }

@@ -31,7 +31,7 @@ public class OKVKeyPairUidResponseBuilder
      * @return Create Key Pair Response Object
      */
     @Override
-    protected OKVKeyPairUidResponseImpl createKMIPResonse() {
+    protected OKVKeyPairUidResponseImpl createKMIPResponse() {
         // Returns a new instance on every call.
         return (new OKVKeyPairUidResponseImpl());
     }

@@ -37,7 +37,7 @@ public class OKVKeyResponseBuilder extends
      * @return Key Response Object
      */
     @Override
-    protected OKVKeyResponseImpl createKMIPResonse() {
+    protected OKVKeyResponseImpl createKMIPResponse() {
         return (new OKVKeyResponseImpl());
     }
 

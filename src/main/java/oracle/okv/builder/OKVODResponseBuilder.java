@@ -37,7 +37,7 @@ public class OKVODResponseBuilder
      * @return Opaque Data Response Object
      */
     @Override
-    protected OKVOpaqueDataResponseImpl createKMIPResonse() {
+    protected OKVOpaqueDataResponseImpl createKMIPResponse() {
         // Returns a new instance on every call.
         return (new OKVOpaqueDataResponseImpl());
     }

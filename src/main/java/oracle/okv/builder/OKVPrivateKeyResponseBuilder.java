@@ -31,7 +31,7 @@ public class OKVPrivateKeyResponseBuilder
     }
 
     @Override
-    protected OKVPrivateKeyResponseImpl createKMIPResonse() {
+    protected OKVPrivateKeyResponseImpl createKMIPResponse() {
         return (new OKVPrivateKeyResponseImpl());
     }
 

@@ -31,7 +31,7 @@ public class OKVPublicKeyResponseBuilder
     }
 
     @Override
-    protected OKVPublicKeyResponseImpl createKMIPResonse() {
+    protected OKVPublicKeyResponseImpl createKMIPResponse() {
         return (new OKVPublicKeyResponseImpl());
     }
 

@@ -23,7 +23,7 @@ public class OKVQueryResponseBuilder
 	 * Returns a new, empty response for the payload leaves to fill.
 	 */
 	@Override
-	protected OKVQueryResponseImpl createKMIPResonse() {
+	protected OKVQueryResponseImpl createKMIPResponse() {
 		return new OKVQueryResponseImpl();
 	}
 

@@ -199,7 +199,7 @@ public class OKVRequestBuilder {
 	 * Returns the top level OKVTTLV associated with this builder as a response.
 	 * @return The top level TTLV representing the KMIP request.
 	 */
-	public OKVTTLV geTResponse() {
+	public OKVTTLV getResponse() {
 		// Returns null if no create call has happened yet. The returned root is the builder's own
 		// tree, so later create calls still change it.
 		return getTopLevelOKVTTLV();

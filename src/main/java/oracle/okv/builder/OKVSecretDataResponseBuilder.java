@@ -31,7 +31,7 @@ public class OKVSecretDataResponseBuilder
 	}
 
 	@Override
-	protected OKVSecretDataResponseImpl createKMIPResonse() {
+	protected OKVSecretDataResponseImpl createKMIPResponse() {
 		return new OKVSecretDataResponseImpl();
 	}
 

@@ -62,7 +62,7 @@ public class OKVSignResponseBuilder
 	}
 
 	@Override
-	protected OKVSignResponseImpl createKMIPResonse() {
+	protected OKVSignResponseImpl createKMIPResponse() {
 		return new OKVSignResponseImpl();
 	}
 }

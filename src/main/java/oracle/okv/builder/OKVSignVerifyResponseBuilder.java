@@ -69,7 +69,7 @@ public class OKVSignVerifyResponseBuilder
 	}
 
 	@Override
-	protected OKVSignVerifyResponseImpl createKMIPResonse() {
+	protected OKVSignVerifyResponseImpl createKMIPResponse() {
 		return new OKVSignVerifyResponseImpl();
 	}
 }

@@ -10,7 +10,7 @@ public class OKVSimpleResponseBuilder
 	extends OKVAtomicResponseBuilder<OKVResponseImpl> {
 
 	@Override
-	protected OKVResponseImpl createKMIPResonse() {
+	protected OKVResponseImpl createKMIPResponse() {
 		return new OKVResponseImpl();
 	}
 

@@ -20,7 +20,7 @@ public class OKVUidListResponseBuilder
 			Logger.getLogger(CLASS_NAME);
 
 	@Override
-	protected OKVUidListResponseImpl createKMIPResonse() {
+	protected OKVUidListResponseImpl createKMIPResponse() {
 		return new OKVUidListResponseImpl();
 	}
 

@@ -19,7 +19,7 @@ public class OKVUidResponseBuilder
 			Logger.getLogger(CLASS_NAME);
 
 	@Override
-	protected OKVUidResponseImpl createKMIPResonse() {
+	protected OKVUidResponseImpl createKMIPResponse() {
 		return new OKVUidResponseImpl();
 	}
 

@@ -73,7 +73,7 @@ public abstract class OKVAtomicOperation<TResponse> extends
 		createRequestPayload(env, okvRequestBuilder);
 
 		final List<OKVTTLV> outList = new ArrayList<OKVTTLV>();
-		outList.add(okvRequestBuilder.geTResponse());
+		outList.add(okvRequestBuilder.getResponse());
 
 		logger.exiting(CLASS_NAME, "composeRequest");
 		return outList;
