@@ -83,8 +83,7 @@ public class OKVBatchOperation extends OKVOperationImpl<OKVBatchResponseImpl> {
 		final List<OKVTTLV> outList = new ArrayList<OKVTTLV>();
 		for (OKVOperation okvOperation : getOKVBatch().getBatchItemList()) {
 		
-			final List<OKVTTLV> requestList = okvOperation.composeRequest(env);
-			outList.addAll(requestList);
+			outList.addAll(okvOperation.composeRequest(env));
 
 			logger.fine(new StringBuilder("Successfully added the complete ") 
 					.append("request TTLV for operation ")
@@ -163,12 +162,10 @@ public class OKVBatchOperation extends OKVOperationImpl<OKVBatchResponseImpl> {
 	public Integer okvCreateKey(OKVTagEnum algorithm, int keyLength,
 			int usageMask, OKVTTLV attributeList, String walletName) {
 		
-		final StringBuilder logEntry = new StringBuilder()
+		logger.entering(CLASS_NAME, new StringBuilder()
 		.append("okvCreateKey: algorithm=").append(algorithm)
 		.append(",keyLength=").append(keyLength)
-		.append(",usageMask=").append(usageMask);
-
-		logger.entering(CLASS_NAME, logEntry.toString());
+		.append(",usageMask=").append(usageMask).toString());
 
 		// A mask of zero means none was given and is replaced with the symmetric default: encrypt,
 		// decrypt, wrap key and unwrap key, ORed into one bit mask. Any nonzero mask passes
@@ -791,7 +788,7 @@ public class OKVBatchOperation extends OKVOperationImpl<OKVBatchResponseImpl> {
 	 * The compromise date is passed to OKVRevokeOperation but not logged.
 	 */
 	public Integer okvRevoke(String uid, OKVTagEnum reasonCode,
-			String reasonMessage, Date compromiseOccurenceDate) {
+			String reasonMessage, Date compromiseOccurrenceDate) {
 
 		logger.entering(CLASS_NAME, new StringBuilder("okvRevoke: uid=").append(
 				uid).append(", reasonCode=").append(reasonCode)
@@ -799,7 +796,7 @@ public class OKVBatchOperation extends OKVOperationImpl<OKVBatchResponseImpl> {
 
 		final Integer batchItemId = getOKVBatch().addBatchItem(
 				new OKVRevokeOperation(uid, reasonCode, reasonMessage,
-						compromiseOccurenceDate));
+						compromiseOccurrenceDate));
 
 		logger.exiting(CLASS_NAME,
 				"okvRevoke: batchItemId=" + batchItemId);

@@ -45,7 +45,7 @@ public final class OKVCreateKeyOperation extends
         setKeyLength(keyLen);
         setUsageMask(usageMask);
         setTemplateAttributes(inAttributeList);
-        setWalletname(walletName);
+        setWalletName(walletName);
     }
 
     @Override
@@ -111,9 +111,9 @@ public final class OKVCreateKeyOperation extends
         // Only the children of the caller's structure are copied, not the structure itself. They
         // come after the three built-in attributes, and names are not compared, so an attribute
         // already added above is sent again. A null list adds nothing.
-        OKVTTLV tempAttr = getTemplateAttributes();
-        if (tempAttr != null) {
-            List<OKVTTLV> attrs = tempAttr.getChildren();
+        OKVTTLV templateAttr = getTemplateAttributes();
+        if (templateAttr != null) {
+            List<OKVTTLV> attrs = templateAttr.getChildren();
             for (OKVTTLV attr : attrs) {
                 // Each copied child opens as a branch, and goToParent returns to the template
                 // level before the next one.
@@ -258,7 +258,7 @@ public final class OKVCreateKeyOperation extends
      * the String walletName
      */
 
-    private void setWalletname(String walletName) {
+    private void setWalletName(String walletName) {
         this.walletName = walletName;
     }
 

@@ -58,7 +58,7 @@ public final class OKVCreateKeyPairOperation extends
         setCommonTemplateAttributes(commonAttributeList);
         setPrivateKeyTemplateAttributes(privateKeyAttributeList);
         setPublicKeyTemplateAttributes(publicKeyAttributeList);
-        setWalletname(walletName);
+        setWalletName(walletName);
     }
 
     @Override
@@ -110,9 +110,9 @@ public final class OKVCreateKeyPairOperation extends
 
         // Only the children of the caller's structure are copied, after algorithm and length. A
         // null list adds nothing, and names are not compared with those already added.
-        OKVTTLV tempAttr = getCommonTemplateAttributes();
-        if (tempAttr != null) {
-            List<OKVTTLV> attrs = tempAttr.getChildren();
+        OKVTTLV templateAttr = getCommonTemplateAttributes();
+        if (templateAttr != null) {
+            List<OKVTTLV> attrs = templateAttr.getChildren();
             for (OKVTTLV attr : attrs) {
                 ttlvBuilder.createBranch(attr);
                 ttlvBuilder.goToParent();
@@ -194,9 +194,9 @@ public final class OKVCreateKeyPairOperation extends
         // Returns to the private key branch before the caller's attributes are copied into it.
         ttlvBuilder.goToParent();
 
-        tempAttr = getPrivateKeyTemplateAttributes();
-        if (tempAttr != null) {
-            List<OKVTTLV> attrs = tempAttr.getChildren();
+        templateAttr = getPrivateKeyTemplateAttributes();
+        if (templateAttr != null) {
+            List<OKVTTLV> attrs = templateAttr.getChildren();
             for (OKVTTLV attr : attrs) {
                 ttlvBuilder.createBranch(attr);
                 ttlvBuilder.goToParent();
@@ -231,9 +231,9 @@ public final class OKVCreateKeyPairOperation extends
         ttlvBuilder.goToParent();
 
         // Copied like the other lists. A null list leaves the branch with only the usage mask.
-        tempAttr = getPublicKeyTemplateAttributes();
-        if (tempAttr != null) {
-            List<OKVTTLV> attrs = tempAttr.getChildren();
+        templateAttr = getPublicKeyTemplateAttributes();
+        if (templateAttr != null) {
+            List<OKVTTLV> attrs = templateAttr.getChildren();
             for (OKVTTLV attr : attrs) {
                 ttlvBuilder.createBranch(attr);
                 ttlvBuilder.goToParent();
@@ -399,7 +399,7 @@ public final class OKVCreateKeyPairOperation extends
      * the String walletName
      */
 
-    private void setWalletname(String walletName) {
+    private void setWalletName(String walletName) {
         this.walletName = walletName;
     }
 

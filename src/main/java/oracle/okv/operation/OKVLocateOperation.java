@@ -23,7 +23,7 @@ public final class OKVLocateOperation extends
 	public static final Logger logger = Logger.getLogger(CLASS_NAME);
 	private Integer maxItems;
 	private Integer storageStatusMask;
-	private OKVTagEnum objecGroupMemeber;
+	private OKVTagEnum objectGroupMember;
 	private OKVTTLV attributeList;
 
 	/**
@@ -31,7 +31,7 @@ public final class OKVLocateOperation extends
 	 * sends an empty Locate payload.
 	 */
 	public OKVLocateOperation(Integer inMaxItems, Integer inStorageStatusMask,
-			OKVTagEnum inObjecGroupMemeber, OKVTTLV inAttributeList) {
+			OKVTagEnum inObjectGroupMember, OKVTTLV inAttributeList) {
 
 		super(OKVTagEnum.OPERATION_LOCATE, new OKVUidListResponseBuilder());
 		// set the max number of results wanted
@@ -39,7 +39,7 @@ public final class OKVLocateOperation extends
 		// set the storage status mask if its provided
 		setStorageStatusMask(inStorageStatusMask);
 		// set the object group member if its provided
-		setObjecGroupMemeber(inObjecGroupMemeber);
+		setObjectGroupMember(inObjectGroupMember);
 		// set the attribute list if its provided
 		setAttributeList(inAttributeList);	
 	}
@@ -73,9 +73,9 @@ public final class OKVLocateOperation extends
 		}
 		
 		// Add the group member to the request
-		if (getObjecGroupMemeber() != null) {
+		if (getObjectGroupMember() != null) {
 			inKMIPRequestTTLVBuilder.createLeaf(OKVTag.OBJECT_GROUP_MEMBER,
-					getObjecGroupMemeber());
+					getObjectGroupMember());
 			logger.fine(new StringBuilder(
 					"Successfully added the TTLV struct of tag: ").append(
 					OKVTag.OBJECT_GROUP_MEMBER).toString());
@@ -130,11 +130,11 @@ public final class OKVLocateOperation extends
 		this.storageStatusMask = storageStatusMask;
 	}
 
-	public OKVTagEnum getObjecGroupMemeber() {
-		return objecGroupMemeber;
+	public OKVTagEnum getObjectGroupMember() {
+		return objectGroupMember;
 	}
 
-	public void setObjecGroupMemeber(OKVTagEnum objecGroupMemeber) {
-		this.objecGroupMemeber = objecGroupMemeber;
+	public void setObjectGroupMember(OKVTagEnum objectGroupMember) {
+		this.objectGroupMember = objectGroupMember;
 	}
 }

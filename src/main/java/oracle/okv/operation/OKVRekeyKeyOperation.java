@@ -61,15 +61,15 @@ public final class OKVRekeyKeyOperation extends
             logger.fine("Successfully added the offset value");
         }
 
-        OKVTTLV tempAttr = getTemplateAttrs();
+        OKVTTLV templateAttr = getTemplateAttrs();
 
-        if (tempAttr != null) {
+        if (templateAttr != null) {
 
             // Only the template's children are copied under a new Template Attribute branch. The
             // tag of the template passed in is not reused.
             inKMIPRequestTTLVBuilder.createBranch(OKVTag.TEMPLATE_ATTRIBUTE);
 
-            List<OKVTTLV> attrList = tempAttr.getChildren();
+            List<OKVTTLV> attrList = templateAttr.getChildren();
             // A non-null template with no children still produces a Template Attribute branch,
             // just an empty one.
             if (attrList != null && !attrList.isEmpty()) {

@@ -90,7 +90,7 @@ public final class OKVRegCertificateOperation extends
      *
      * @param inCertType
      *            certificate type of the certificate being registered
-     * @param inKeyValue
+     * @param inCertBytes
      *            certificate bytes of the certificate being registered
      * @param inAlgorithm
      *            algorithm of the public key used to sign the certificate
@@ -103,10 +103,10 @@ public final class OKVRegCertificateOperation extends
      * @throws OKVException
      *             if registration attributes are invalid
      */
-    public OKVRegCertificateOperation(OKVTagEnum inCertType, byte[] inKeyValue,
+    public OKVRegCertificateOperation(OKVTagEnum inCertType, byte[] inCertBytes,
             OKVTagEnum inAlgorithm, int inKeyLen, int inUsageMask,
             OKVTTLV inAttributeList, String walletName) throws OKVException {
-        super(OKVTagEnum.OPERATION_REGISTER, inKeyValue, inAttributeList,
+        super(OKVTagEnum.OPERATION_REGISTER, inCertBytes, inAttributeList,
                 walletName);
         setCertType(inCertType);
         // Decoding runs before the two setters below, so the caller's algorithm and key length
@@ -130,7 +130,7 @@ public final class OKVRegCertificateOperation extends
      * @param inCertSubType
      *            certificate sub type, in the form of attribute type, to be
      *            associated with this certificate
-     * @param incertBytes
+     * @param inCertBytes
      *            certificate bytes of the certificate being registered
      * @param inUsageMask
      *            validation mechanism of the certificate
@@ -140,10 +140,10 @@ public final class OKVRegCertificateOperation extends
      *             if registration attributes are invalid
      */
     public OKVRegCertificateOperation(OKVTagEnum inCertType,
-            OKVTag inCertSubType, byte[] incertBytes, int inUsageMask,
+            OKVTag inCertSubType, byte[] inCertBytes, int inUsageMask,
             OKVTTLV inAttributeList, String privateKeyUID, String walletName)
                     throws OKVException {
-        super(OKVTagEnum.OPERATION_REGISTER, incertBytes, inAttributeList,
+        super(OKVTagEnum.OPERATION_REGISTER, inCertBytes, inAttributeList,
                 walletName);
         setCertType(inCertType);
         setCertSubType(inCertSubType);
@@ -623,15 +623,13 @@ public final class OKVRegCertificateOperation extends
      *         false
      */
     private boolean isBase64Encoded(String certText) {
-        boolean isBase64;
         // The pattern takes whole groups of four base64 characters, and the last group may be
         // padded with one or two '='. For example, 8 characters match, but 6 without padding do
         // not.
         Pattern pattern = Pattern.compile(BASE64_ENC_PATTERN);
-        isBase64 = pattern
+        return pattern
                 .matcher(certText.replaceAll(CERT_PADDING, "")
                         .replaceAll("\r?\n", ""))
                 .matches();
-        return isBase64;
     }
 }

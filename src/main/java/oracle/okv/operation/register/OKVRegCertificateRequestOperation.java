@@ -31,7 +31,7 @@ public class OKVRegCertificateRequestOperation
      *   creates an operation which is used to 
      *   register certificate requests with the Oracle Key Vault server. 
      *   
-     * @param incertReqType         This is the certificate req type OKVTagEnum.
+     * @param inCertReqType         This is the certificate req type OKVTagEnum.
      * @param inCertReqBytes        This is the cert req byte value that 
      *                            needs to be registered with OKV.
      * @param inAttributeList       These are the attributes which are to be 
@@ -45,7 +45,7 @@ public class OKVRegCertificateRequestOperation
      *                      the private key UID is missing
      */
     public OKVRegCertificateRequestOperation( 
-            OKVTagEnum incertReqType,
+            OKVTagEnum inCertReqType,
             byte[] inCertReqBytes,
             OKVTTLV inAttributeList,
             String privateKeyUID,
@@ -57,13 +57,13 @@ public class OKVRegCertificateRequestOperation
                 inAttributeList, walletName);
         // A null type also fails this test, because null matches none of the four accepted
         // formats.
-        if (incertReqType != OKVTagEnum.CERTIFICATE_REQUEST_TYPE_CRMF &&
-            incertReqType != OKVTagEnum.CERTIFICATE_REQUEST_TYPE_PKCS_10 &&
-            incertReqType != OKVTagEnum.CERTIFICATE_REQUEST_TYPE_PEM &&
-            incertReqType != OKVTagEnum.CERTIFICATE_REQUEST_TYPE_PGP ) {
+        if (inCertReqType != OKVTagEnum.CERTIFICATE_REQUEST_TYPE_CRMF &&
+            inCertReqType != OKVTagEnum.CERTIFICATE_REQUEST_TYPE_PKCS_10 &&
+            inCertReqType != OKVTagEnum.CERTIFICATE_REQUEST_TYPE_PEM &&
+            inCertReqType != OKVTagEnum.CERTIFICATE_REQUEST_TYPE_PGP ) {
             throw new OKVException("Invalid certificate request type.");
         }
-        setCertReqType(incertReqType);
+        setCertReqType(inCertReqType);
         // Only null is rejected here; an empty UID passes and is sent unchanged.
         if (privateKeyUID == null) {
             throw new OKVException("Private Key UID is mandatory for " +
@@ -83,7 +83,7 @@ public class OKVRegCertificateRequestOperation
     @SuppressWarnings("unchecked")
     protected List<OKVTTLV> getAttributeParams() throws OKVException {
         logger.entering(CLASS_NAME, "getAttributeParams");
-        List<OKVTTLV> outAtttributeList = new ArrayList<OKVTTLV>();
+        List<OKVTTLV> outAttributeList = new ArrayList<OKVTTLV>();
         OKVTTLV paramList = OKVTTLV.okvEnvGetOpRequestObj();
 
         // Index 0 is used because each custom attribute occurs once on this object.
@@ -106,10 +106,10 @@ public class OKVRegCertificateRequestOperation
         }
 
         // These attributes are appended after any caller-supplied template attributes.
-        outAtttributeList = (List<OKVTTLV>) paramList.okvTTLVGetValue();
+        outAttributeList = (List<OKVTTLV>) paramList.okvTTLVGetValue();
 
         logger.exiting(CLASS_NAME, "getAttributeParams");
-        return outAtttributeList;
+        return outAttributeList;
     }
 
     @Override
@@ -135,8 +135,8 @@ public class OKVRegCertificateRequestOperation
         return certReqType;
     }
 
-    private void setCertReqType(OKVTagEnum certType) {
-        this.certReqType = certType;
+    private void setCertReqType(OKVTagEnum certReqType) {
+        this.certReqType = certReqType;
     }
 
     private String getPrivateKeyUID() {

@@ -19,7 +19,7 @@ public class OKVRegOpaqueDataOperation extends OKVRegOperationAbstract {
             OKVRegOpaqueDataOperation.class.getName();
     public static final Logger logger = Logger.getLogger(CLASS_NAME);
 
-    private OKVTagEnum certType;
+    private OKVTagEnum opaqueType;
 
     /**
      * OKVRegOpaqueDataOperation creates an operation 
@@ -58,9 +58,9 @@ public class OKVRegOpaqueDataOperation extends OKVRegOperationAbstract {
         logger.entering(CLASS_NAME, "getAttributeParams");
         // No type-specific attributes are added, so only caller-supplied template attributes are
         // sent with the object.
-        List<OKVTTLV> outAtttributeList = new ArrayList<OKVTTLV>();
+        List<OKVTTLV> outAttributeList = new ArrayList<OKVTTLV>();
         logger.exiting(CLASS_NAME, "getAttributeParams");
-        return outAtttributeList;
+        return outAttributeList;
     }
 
     @Override
@@ -84,10 +84,10 @@ public class OKVRegOpaqueDataOperation extends OKVRegOperationAbstract {
     }
 
     private OKVTagEnum getOpaqueType() {
-        return certType;
+        return opaqueType;
     }
 
-    private void setOpaqueType(OKVTagEnum certType) {
-        this.certType = certType;
+    private void setOpaqueType(OKVTagEnum opaqueType) {
+        this.opaqueType = opaqueType;
     }
 }

@@ -40,7 +40,7 @@ public abstract class OKVRegOperationAbstract extends
      *   used to add an object to Oracle Key Vault. 
      *   
      * @param inOperationType   This is the operation type OKVTagEnum.
-     * @param inKeyValue        This is the object byte value that needs to 
+     * @param inObjectValue     This is the object byte value that needs to 
      *                            be registered with OKV.
      * @param inAttributeList   These are the attributes which are to be 
      *                             associated with the object that is being
@@ -51,7 +51,7 @@ public abstract class OKVRegOperationAbstract extends
      */
     public OKVRegOperationAbstract(
             OKVTagEnum inOperationType,
-            byte[] inKeyValue,
+            byte[] inObjectValue,
             OKVTTLV inAttributeList, String walletName)
             throws OKVException {
         // getObjectType() is called before the subclass constructor body runs. Overrides must
@@ -59,8 +59,8 @@ public abstract class OKVRegOperationAbstract extends
         super(inOperationType, new OKVUidResponseBuilder());
         // A null value fails here with NullPointerException on length.
         validateObjectDataLength(getObjectType().getName(),
-                inKeyValue.length);
-        setObjectValue(inKeyValue);
+                inObjectValue.length);
+        setObjectValue(inObjectValue);
         setTemplateAttributes(inAttributeList);
         setWalletName(walletName);
     }
@@ -92,11 +92,11 @@ public abstract class OKVRegOperationAbstract extends
                 OKVTag.OBJECT_TYPE + ", " +
                 OKVTag.TEMPLATE_ATTRIBUTE);
 
-        OKVTTLV tempAttr = getTemplateAttributes();
-        if (tempAttr == null) {
+        OKVTTLV templateAttr = getTemplateAttributes();
+        if (templateAttr == null) {
             // Without caller attributes, an empty request object is used so the merge below still
             // has a child list.
-            tempAttr = OKVTTLV.okvEnvGetOpRequestObj();
+            templateAttr = OKVTTLV.okvEnvGetOpRequestObj();
         }
         // Use the wallet name as object group, otherwise fall back to the
         // endpoint's default wallet template from Env
@@ -141,7 +141,7 @@ public abstract class OKVRegOperationAbstract extends
         }
         // Caller attributes come first, then the subclass's own. Each branch is closed immediately
         // so the next one stays a sibling inside Template Attribute.
-        List<OKVTTLV> attrList = tempAttr.getChildren();
+        List<OKVTTLV> attrList = templateAttr.getChildren();
         attrList.addAll(getAttributeParams());
         for (OKVTTLV attribute : attrList) {
             inKMIPRequestTTLVBuilder.createBranch(attribute);
@@ -160,8 +160,8 @@ public abstract class OKVRegOperationAbstract extends
         return objectValue;
     }
 
-    private void setObjectValue(byte[] keyValue) {
-        this.objectValue = keyValue;
+    private void setObjectValue(byte[] objectValue) {
+        this.objectValue = objectValue;
     }
 
     private OKVTTLV getTemplateAttributes() {

@@ -25,7 +25,7 @@ public class OKVRegSecretDataOperation
 		Logger.getLogger(CLASS_NAME);
 	
 	/**
-	 * Filled from the constructor's inCertType argument and sent as the Secret Data Type leaf.
+	 * Filled from the constructor's inSecretDataType argument and sent as the Secret Data Type leaf.
 	 */
 	private OKVTagEnum secretDataType;
 	private int usageMask;
@@ -34,7 +34,7 @@ public class OKVRegSecretDataOperation
 	/**
 	 * Constructor used to create this operation object.
 	 * 
-	 * @param inCertType
+	 * @param inSecretDataType
 	 *          A value that is used as KMIP {@code Secret Data Type} parameter
 	 * @param inKeyValue
 	 *          A byte array that is stored as the KeyMaterial parameter of
@@ -54,7 +54,7 @@ public class OKVRegSecretDataOperation
 	 *          Thrown if the operation cannot be created.
 	 */
 	public OKVRegSecretDataOperation(
-			final OKVTagEnum inCertType,
+			final OKVTagEnum inSecretDataType,
 			final byte[] inKeyValue,
 			final int inUsageMask,
 			final OKVTTLV inAttributeList, 
@@ -66,7 +66,7 @@ public class OKVRegSecretDataOperation
 				inAttributeList, 
 				walletName);
 		
-		this.setSecretDataType(inCertType);
+		this.setSecretDataType(inSecretDataType);
 		// The field is assigned directly, so an override of the public setUsageMask is never run
 		// from the constructor. setSecretDataType is private and cannot be overridden.
 		this.usageMask = inUsageMask;
@@ -212,12 +212,12 @@ public class OKVRegSecretDataOperation
 	/**
 	 * Sets the value of the secret data type
 	 * 
-	 * @param certType
+	 * @param secretDataType
 	 *          a KMIP Secret data type
 	 */
 	private void setSecretDataType(
-			final OKVTagEnum certType) {
-		this.secretDataType = certType;
+			final OKVTagEnum secretDataType) {
+		this.secretDataType = secretDataType;
 	}
 	
 	/**

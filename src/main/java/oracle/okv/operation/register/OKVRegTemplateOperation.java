@@ -52,7 +52,7 @@ public class OKVRegTemplateOperation
 				new OKVUidResponseBuilder());
 		this.setTemplateAttributes(
 				inAttributeList);
-		this.setWalletname(walletName);
+		this.setWalletName(walletName);
 	}
 
 
@@ -200,14 +200,14 @@ public class OKVRegTemplateOperation
 
 		// A null attribute list falls back to a new request object, so null never reaches
 		// getChildren.
-		OKVTTLV tempAttr = this.getTemplateAttributes();
+		OKVTTLV templateAttr = this.getTemplateAttributes();
 		
-		if (tempAttr == null) {
-			tempAttr = OKVTTLV.okvEnvGetOpRequestObj();
+		if (templateAttr == null) {
+			templateAttr = OKVTTLV.okvEnvGetOpRequestObj();
 		}
 
 		final List<OKVTTLV> attrList =
-			tempAttr.getChildren();
+			templateAttr.getChildren();
 
 		/*
 		 * Create branch TTLV's in the TTLV object for the attributes and
@@ -253,7 +253,7 @@ public class OKVRegTemplateOperation
 		this.templateAttrs = attributeList;
 	}
 	
-	private void setWalletname(final String walletName) {
+	private void setWalletName(final String walletName) {
 		this.walletName = walletName;
 	}
 
