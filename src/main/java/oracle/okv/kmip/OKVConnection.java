@@ -19,7 +19,7 @@ public final class OKVConnection {
 
     public static final Logger logger = Logger.getLogger(CLASS_NAME);
 
-    private OKVPrimitiveConnection sslConnection;
+    private OKVPrimitiveConnection primitiveConnection;
     /**
      * Header size: 3 tag bytes, 1 type byte and a 4-byte big-endian body length, read before the
      * body.
@@ -308,17 +308,17 @@ public final class OKVConnection {
     public OKVPrimitiveConnection getPrimitiveConnection() {
         // Every connection method dereferences this, so it must be set before send, recv, open,
         // close or isClosed is used.
-        return sslConnection;
+        return primitiveConnection;
     }
 
     /**
      * Sets the OKVPrimitiveConnection.
      *
-     * @param sslConnection The OKVPrimitiveConnection to set
+     * @param primitiveConnection The OKVPrimitiveConnection to set
      */
     public void setPrimitiveConnection(
-               OKVPrimitiveConnection sslConnection) {
-        this.sslConnection = sslConnection;
+               OKVPrimitiveConnection primitiveConnection) {
+        this.primitiveConnection = primitiveConnection;
     }
 
     /**

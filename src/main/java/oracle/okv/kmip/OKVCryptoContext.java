@@ -58,9 +58,7 @@ public class OKVCryptoContext {
             OKVTagEnum cryptoOperation) {
         // This is the only way to create a context. The operation passed in is not checked here;
         // the setters check it later.
-        OKVCryptoContext okvCryptoContext =
-                new OKVCryptoContext(cryptoOperation);
-        return okvCryptoContext;
+        return new OKVCryptoContext(cryptoOperation);
     }
 
     /**

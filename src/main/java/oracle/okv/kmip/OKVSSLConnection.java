@@ -348,17 +348,17 @@ public final class OKVSSLConnection implements OKVPrimitiveConnection {
     @Override
     public int recv(byte[] bytes, int offset, int len) {
         logger.entering(CLASS_NAME, "recv");
-        int data_written = 0;
+        int bytesRead = 0;
         try {
             // Returns -1 at end of stream. On IOException the count stays 0. OKVConnection.recv
             // stops reading on either value.
-            data_written = bis.read(bytes, offset, len);
+            bytesRead = bis.read(bytes, offset, len);
         } catch (IOException e) {
             logger.severe(
                     "Obtained IOException while reading from the input stream.");
         }
         logger.exiting(CLASS_NAME, "recv");
-        return data_written;
+        return bytesRead;
     }
 
     /**

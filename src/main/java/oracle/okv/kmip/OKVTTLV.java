@@ -116,7 +116,7 @@ public final class OKVTTLV {
 	 * Builds a REQUEST_MESSAGE holding a REQUEST_HEADER with protocol version 1.1, a maximum
 	 * response size of 0 and a batch count of 0. Every child is added through addToTTLVStruct, so
 	 * the header and message lengths already cover them on return. Batch items are appended later
-	 * with addBatchITemToTTLVMessage, which raises the batch count.
+	 * with addBatchItemToTTLVMessage, which raises the batch count.
 	 */
 	public static final OKVTTLV createTTLVMessage() {
 		logger.entering(CLASS_NAME, "createTTLVMessage");
@@ -151,14 +151,14 @@ public final class OKVTTLV {
 	 * be used.
 	 */
 	public static final OKVTTLV createBatchItemStructForOperation(
-			OKVTagEnum operation, byte[] batchItem) {
+			OKVTagEnum operation, byte[] batchItemId) {
 		logger.entering(CLASS_NAME,
 				"createBatchItemStructForOperation: operation="
-				+ operation + ", batchItem=" + batchItem);
+				+ operation + ", batchItem=" + batchItemId);
 
 		OKVTTLV batch_item = OKVTTLV.createTTLVStruct(OKVTag.BATCH_ITEM);
 		OKVTTLV.createTTLVinStruct(OKVTag.OPERATION, operation, batch_item);
-		OKVTTLV.createTTLVinStruct(OKVTag.UNIQUE_BATCH_ITEM_ID, batchItem, batch_item);
+		OKVTTLV.createTTLVinStruct(OKVTag.UNIQUE_BATCH_ITEM_ID, batchItemId, batch_item);
 		
 		logger.fine("Successfully created the TTLV struct of "
 				+ OKVTag.BATCH_ITEM + ", "
@@ -363,8 +363,7 @@ public final class OKVTTLV {
 	 * Same as createTTLV(tag, obj): the type comes from the tag and the length from the value.
 	 */
 	public static final OKVTTLV createBatchResultTTLV(OKVTag tag, Object obj) {
-		OKVTTLV outOKVTTLV = OKVTTLV.createTTLV(tag, tag.getType(), obj);
-		return outOKVTTLV;
+		return OKVTTLV.createTTLV(tag, tag.getType(), obj);
 	}
 	
 	/**
@@ -420,10 +419,10 @@ public final class OKVTTLV {
 	 * 0x80 or above yields a negative value, which expandBinaryToTTLV rejects.
 	 */
 	private int okvTTLVGetValueLength(byte[] bytes, int offset) {
-		int len = (int)(bytes[offset] & 0xFF);
-		len = (len << 8 ) | (int)(bytes[offset+1] & 0xFF);
-		len = (len << 8 ) | (int)(bytes[offset+2] & 0xFF);
-		len = (len << 8 ) | (int)(bytes[offset+3] & 0xFF);
+		int len = (bytes[offset] & 0xFF);
+		len = (len << 8 ) | (bytes[offset+1] & 0xFF);
+		len = (len << 8 ) | (bytes[offset+2] & 0xFF);
+		len = (len << 8 ) | (bytes[offset+3] & 0xFF);
 		return len;
 	}
 
@@ -507,35 +506,34 @@ public final class OKVTTLV {
 	private String printTTLV(OKVTTLV ttlv, int depth) {
 		ArrayList<OKVTTLV> al;
 		Iterator<OKVTTLV> itr;
-		String inString = "";
+		String text = "";
 		OKVTagEnum tagEnum;
 		OKVTag tag;
-		Integer intgr;
 		int enumInt;
 		
 		// The public overload starts at depth 1, giving the pattern "%2s" applied to one space, so
 		// the width is never 0.
-		inString += String.format("%" + (2*depth) + "s", " ");
+		text += String.format("%" + (2*depth) + "s", " ");
 		
 		if (ttlv.okvTTLVGetTag() != null) {
-			inString += ("  Tag: " + (ttlv.okvTTLVGetTag().getName()));
+			text += ("  Tag: " + (ttlv.okvTTLVGetTag().getName()));
 		} else {
-			inString += "  Tag : Unknown Tag";
+			text += "  Tag : Unknown Tag";
 		}
 		
-		inString += ("  Type: " + ttlv.okvTTLVGetType().getName());
-		inString += ("  Length: " +  ttlv.okvTTLVGetLen());
+		text += ("  Type: " + ttlv.okvTTLVGetType().getName());
+		text += ("  Length: " +  ttlv.okvTTLVGetLen());
 		
 		if (ttlv.okvTTLVGetType() == OKVType.STRUCTURE) {
 			al =  (ArrayList<OKVTTLV>) ttlv.okvTTLVGetValue();
 			itr = al.iterator();
 			while (itr.hasNext()) {
-				inString += " \n";
-				inString += (printTTLV(itr.next(), depth + 1));
+				text += " \n";
+				text += (printTTLV(itr.next(), depth + 1));
 			}
 		} else if (!isTTLVSensitive(ttlv)) {
 			if (ttlv.kmipType == null) {
-				inString += "  Value: "  + DatatypeConverter.printHexBinary((byte[]) ttlv.okvTTLVGetType().getBytes(ttlv.okvTTLVGetValue()));
+				text += "  Value: "  + DatatypeConverter.printHexBinary(ttlv.okvTTLVGetType().getBytes(ttlv.okvTTLVGetValue()));
 			} else {
 				tag = ttlv.okvTTLVGetTag();
 				// A case whose instanceof test fails falls through to the next one. So a value
@@ -544,25 +542,25 @@ public final class OKVTTLV {
 				switch (ttlv.kmipType) {
 				case BOOLEAN:
 					if (ttlv.okvTTLVGetValue() instanceof Boolean ) {
-						inString += "  Value: " + (Boolean)  ttlv.okvTTLVGetValue();
+						text += "  Value: " + (Boolean)  ttlv.okvTTLVGetValue();
 						break;
 					}
 				case TEXT_STRING:
 					if ( ttlv.okvTTLVGetValue() instanceof String) {
-						inString += "  Value: " + (String) ttlv.okvTTLVGetValue();
+						text += "  Value: " + (String) ttlv.okvTTLVGetValue();
 						break;
 					}
 				case DATE_TIME:
 					if ( ttlv.okvTTLVGetValue() instanceof Date) {
-						inString += " Value: " + ((Date) ttlv.okvTTLVGetValue()).toString();
+						text += " Value: " + ((Date) ttlv.okvTTLVGetValue()).toString();
 						break;
 					}
 				case INTEGER:
 					if (ttlv.okvTTLVGetValue() instanceof Integer) {
-						inString += " Value: " + ((Integer) ttlv.okvTTLVGetValue()).toString();
+						text += " Value: " + ((Integer) ttlv.okvTTLVGetValue()).toString();
 						break;
 					}
-					inString += "  Value: "  + DatatypeConverter.printHexBinary((byte[]) ttlv.okvTTLVGetType().getBytes(ttlv.okvTTLVGetValue()));
+					text += "  Value: "  + DatatypeConverter.printHexBinary(ttlv.okvTTLVGetType().getBytes(ttlv.okvTTLVGetValue()));
 					break;
 				// An enumeration may hold an OKVTagEnum, printed by name, or a raw Integer,
 				// resolved against the tag's numeric code. Any other value throws
@@ -572,23 +570,22 @@ public final class OKVTTLV {
 					Object val = ttlv.okvTTLVGetValue();
 					if (val instanceof OKVTagEnum) {
 						tagEnum = (OKVTagEnum) val;
-						inString += " Value: " + tagEnum.getName();
+						text += " Value: " + tagEnum.getName();
 					} else if (ttlv.okvTTLVGetValue() instanceof Integer) {
-						intgr = (Integer) val;
-						enumInt = intgr;
-						inString += "  Value: " + OKVTagEnum.getAttrNameFromTagEnumTTLV(tag.okvTTLVGetTag(), enumInt, ttlv);
+						enumInt = (Integer) val;
+						text += "  Value: " + OKVTagEnum.getAttrNameFromTagEnumTTLV(tag.okvTTLVGetTag(), enumInt, ttlv);
 					} else {
 						throw new IllegalArgumentException("Received ENUM TTLV with value " + val);
 					}
 					break;
 				default:
-					inString += "  Value: "  + DatatypeConverter.printHexBinary((byte[]) ttlv.okvTTLVGetType().getBytes(ttlv.okvTTLVGetValue()));
+					text += "  Value: "  + DatatypeConverter.printHexBinary(ttlv.okvTTLVGetType().getBytes(ttlv.okvTTLVGetValue()));
 					break;
 				}
 			}
 		}
 		
-		return inString;
+		return text;
 	}
 
 	/**
@@ -784,7 +781,7 @@ public final class OKVTTLV {
 	 * BATCH_COUNT is found depth-first and must already hold an Integer, as createTTLVMessage
 	 * leaves it. Raising the count changes no length, since an INTEGER value is always 4 bytes.
 	 */
-	public void addBatchITemToTTLVMessage(OKVTTLV batch_item) {
+	public void addBatchItemToTTLVMessage(OKVTTLV batch_item) {
 		this.addToTTLVStruct(batch_item);
 		
 		OKVTTLV batch_count = this.getTTLVinTTLV(OKVTag.BATCH_COUNT);
@@ -793,7 +790,7 @@ public final class OKVTTLV {
 
 	public void addBatchItemListToTTLVMessage(List<OKVTTLV> batchItemList) {
 		for (OKVTTLV batch_item : batchItemList) {
-			this.addBatchITemToTTLVMessage(batch_item);
+			this.addBatchItemToTTLVMessage(batch_item);
 		}
 	}
 
@@ -972,7 +969,7 @@ public final class OKVTTLV {
 	 *     OKVTag tag: Tag to be used for matching.
 	 */
 	public OKVTTLV okvTTLVGetFirstChildByTag(OKVTag childTag) {
-		return (OKVTTLV) okvTTLVGetChildByTag(childTag, 0);
+		return okvTTLVGetChildByTag(childTag, 0);
 	}
 	
 	/*
@@ -2170,9 +2167,8 @@ public final class OKVTTLV {
 		
 		if (value instanceof Integer) {
 			Integer val = (Integer) value;
-			OKVTagEnum enumValue = OKVTagEnum.getElemFromTagEnum(
+			return OKVTagEnum.getElemFromTagEnum(
 					attr.okvTTLVGetTag(), val);
-			return enumValue;							
 		}
 	
 		if (value instanceof OKVTagEnum) {
@@ -2627,7 +2623,7 @@ public final class OKVTTLV {
 		throws OKVException {
 		logger.entering(CLASS_NAME, "okvAttrGetX509CertSubj");
 		
-		OKVTag x509CertSubjectTag = OKVTag.SUBJECT_DISTINGUISHED_NAME;
+		OKVTag x509CertSubjectDNTag = OKVTag.SUBJECT_DISTINGUISHED_NAME;
 		int firstElem = 0;
 		
 		// Validate that it is possible to get the X509 certificate
@@ -2645,7 +2641,7 @@ public final class OKVTTLV {
 		}
 		
 		byte [] dn = null;		
-		OKVTTLV ittlv = vttlv.okvTTLVGetFirstChildByTag(x509CertSubjectTag);
+		OKVTTLV ittlv = vttlv.okvTTLVGetFirstChildByTag(x509CertSubjectDNTag);
 		if (ittlv != null) {
 			dn = (byte [])ittlv.okvTTLVGetValue();
 		}
@@ -2678,14 +2674,14 @@ public final class OKVTTLV {
 			return null;
 		}
 		
-		byte [] dn = null;		
+		byte [] altName = null;		
 		OKVTTLV ittlv = vttlv.okvTTLVGetFirstChildByTag(x509CertSubjectAltTag);
 		if (ittlv != null) {
-			dn = (byte [])ittlv.okvTTLVGetValue();
+			altName = (byte [])ittlv.okvTTLVGetValue();
 		}
 		
 		logger.exiting(CLASS_NAME, "okvAttrGetX509CertSubjAltName");
-		return dn;
+		return altName;
 	}
 
 	/*
@@ -2739,14 +2735,14 @@ public final class OKVTTLV {
 			return null;
 		}
 		
-		byte [] dn = null;		
+		byte [] altName = null;		
 		OKVTTLV ittlv = vttlv.okvTTLVGetFirstChildByTag(x509CertIssuerAltTag);
 		if (ittlv != null) {
-			dn = (byte [])ittlv.okvTTLVGetValue();
+			altName = (byte [])ittlv.okvTTLVGetValue();
 		}
 		
 		logger.exiting(CLASS_NAME, "okvAttrGetX509CertIssAltName");
-		return dn;
+		return altName;
 	}
 	
 	/*
@@ -3184,10 +3180,10 @@ public final class OKVTTLV {
 		logger.fine("Successfully validated the TTLV.");
 		
 		Object value = getAttr(oTag, firstElem);
-		String d = getStrValueFromObjValue(oTag, value);
+		String objectGroup = getStrValueFromObjValue(oTag, value);
 		
 		logger.exiting(CLASS_NAME, "okvAttrGetObjectGroup");
-		return d;
+		return objectGroup;
 	}
 	
 	/*
@@ -3599,8 +3595,8 @@ public final class OKVTTLV {
 				OKVTag.ATTRIBUTE_NAME.getName(), name);
 		OKVValidator.validateMandatoryAttribute(
 				OKVTag.ATTRIBUTE_VALUE.getName(), value);
-		Object valttlv = (Object) value.okvTTLVGetValue();
-		if (valttlv == null || !(valttlv instanceof List)) {
+		Object structValue = value.okvTTLVGetValue();
+		if (structValue == null || !(structValue instanceof List)) {
 			
 			throw new OKVInvalidArgumentException("Invalid attribute value.");
 		}
@@ -3619,8 +3615,8 @@ public final class OKVTTLV {
 		// keep their old parent link, and are not counted into the cached lengths. An empty source
 		// list gives an empty ATTRIBUTE_VALUE.
 		if (childList != null && !childList.isEmpty()) {
-			for (OKVTTLV struct : childList) {
-				vttlv.addChild(struct);
+			for (OKVTTLV child : childList) {
+				vttlv.addChild(child);
 			}
 		}
 		
@@ -3775,7 +3771,7 @@ public final class OKVTTLV {
 		
 		Object value = getAttr(avTag, firstElem);
 		
-		String s = (String) getStrValueFromObjValue(avTag, value);
+		String s = getStrValueFromObjValue(avTag, value);
 		
 		logger.exiting(CLASS_NAME, "okvCustomAttrGetTextString");
 		return s;	
@@ -3900,22 +3896,22 @@ public final class OKVTTLV {
 		throws OKVException {
 		logger.entering(CLASS_NAME, "okvCustomAttrGetByName");
 		
-		OKVTTLV nttlv = okvCustAttrUniGet(name, elemIndex, null, OKVTTLV.okvCustomAttributeGetByName);
+		OKVTTLV attlv = okvCustAttrUniGet(name, elemIndex, null, OKVTTLV.okvCustomAttributeGetByName);
 		
 		OKVAttributeImpl attr = new OKVAttributeImpl();
-		if (nttlv == null) {
+		if (attlv == null) {
 			return null;
 		}
 		
 		attr.setAttributeName(name);
 		// The element index is where the match was found, so a further search can start at it plus
 		// one.
-		attr.setElemIndex(nttlv.getElementIndex());
-		attr.setAttrTTLV(nttlv);
+		attr.setElemIndex(attlv.getElementIndex());
+		attr.setAttrTTLV(attlv);
 		
-		attr.setAttrIndex(nttlv.okvCustomAttrGetAttrIndex());
+		attr.setAttrIndex(attlv.okvCustomAttrGetAttrIndex());
 
-		OKVTTLV vttlv = nttlv.okvTTLVGetFirstChildByTag(OKVTag.ATTRIBUTE_VALUE);
+		OKVTTLV vttlv = attlv.okvTTLVGetFirstChildByTag(OKVTag.ATTRIBUTE_VALUE);
 		if (vttlv != null) {
 			attr.setAttrType(vttlv.okvTTLVGetType());
 		}
@@ -4001,7 +3997,7 @@ public final class OKVTTLV {
 
 	/**
 	 * The length is not recomputed. Replace a value only with one of the same encoded size, as
-	 * addBatchITemToTTLVMessage does with the batch count.
+	 * addBatchItemToTTLVMessage does with the batch count.
 	 */
 	public void setValue(Object value) {
 		this.value = value;

@@ -310,8 +310,7 @@ public enum OKVTag {
         // getKmipTag returns null for an unknown tag, and the next line then throws
         // NullPointerException. This method never returns null for an unknown tag; it fails
         // instead.
-        OKVTag name_tag = getKmipTag(tag);
-        String name = name_tag.getName();
+        String name = getKmipTag(tag).getName();
         logger.exiting(CLASS_NAME, "getNameFromTag: name="+name);
         return name;
     }
