@@ -410,8 +410,7 @@ public class OKVClientConfig {
             // readers, and the finally block can close them here.
             strReader =  new StringReader(result.toString());
         } catch (IOException ioe) {
-            String eMsg = "Unable to read the configuration file. ";
-            logger.severe(eMsg);
+            logger.severe("Unable to read the configuration file. ");
             // The exception is rethrown after logging, and the finally block still closes both
             // readers.
             throw ioe;

@@ -21,7 +21,7 @@ public class OKVEnv {
     private OKVSecureString connPsd;
     private OKVClientConfig clientConfig;
     private OKVConnCtx okvConnCtx;
-    private boolean autoMangeConn = true;
+    private boolean autoManageConn = true;
 
     /**
      * Creates and initializes the OKV configuration.
@@ -112,7 +112,7 @@ public class OKVEnv {
         // order for all later calls.
         OKVConnCtx ctx = null;
         if (getConnCtx() == null) {
-            ctx = new OKVConnCtx(this, isWriteOp, isAutoMangeConn(), 0);
+            ctx = new OKVConnCtx(this, isWriteOp, isAutoManageConn(), 0);
             setConnCtx(ctx);
         } else {
             ctx = getConnCtx();
@@ -131,7 +131,7 @@ public class OKVEnv {
                     getConnPsd(),
                     clientConfig.
                             getServerPollTimeout(),
-                    autoMangeConn);
+                    autoManageConn);
             if (ctx.getKmipConnection() != null) {
                 logger.fine("Connected to a server..");
                 break;
@@ -219,12 +219,12 @@ public class OKVEnv {
         this.clientConfig = clientConfig;
     }
 
-    public boolean isAutoMangeConn() {
-        return autoMangeConn;
+    public boolean isAutoManageConn() {
+        return autoManageConn;
     }
 
-    public void setAutoMangeConn(boolean autoMangeConn) {
-        this.autoMangeConn = autoMangeConn;
+    public void setAutoManageConn(boolean autoManageConn) {
+        this.autoManageConn = autoManageConn;
     }
 
 }

@@ -333,7 +333,7 @@ public class OKVService {
             // Automatic management is restored even when no connection existed. After
             // okvDisconnect the service is back in automatic mode, whatever okvConnect did
             // earlier.
-            env.setAutoMangeConn(true);
+            env.setAutoManageConn(true);
         }
         logger.exiting(CLASS_NAME, "okvDisconnect");
     }
@@ -483,11 +483,11 @@ public class OKVService {
         // Nothing is sent and setupConnectionCtx is not called here. The transporter keeps this
         // service's OKVEnv, so executing it later uses whatever connection state that environment
         // has at that time. A null inKMIPOperation fails at the trace above.
-        OKVTransporterImpl<TResponse> r = new OKVTransporterImpl<TResponse>(getOKVEnv(),
+        OKVTransporterImpl<TResponse> okvTransporter = new OKVTransporterImpl<TResponse>(getOKVEnv(),
                                                                             inKMIPOperation);
         logger.
         exiting(CLASS_NAME, "createOKVTransporter");
-        return r;
+        return okvTransporter;
     }
 
     /**
@@ -1056,7 +1056,7 @@ public class OKVService {
         OKVEnv env = getOKVEnv();
         // Automatic management is switched off before the context is set up. okvDisconnect is the
         // only method in this class that switches it back on.
-        env.setAutoMangeConn(false);
+        env.setAutoManageConn(false);
         // No operation tag is passed, because this call sends no request of its own.
         env.setupConnectionCtx(null);
         logger.exiting(CLASS_NAME, "okvConnect");

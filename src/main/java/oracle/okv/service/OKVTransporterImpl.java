@@ -242,7 +242,7 @@ public class OKVTransporterImpl<TResponse>
                         
                         // Reset endpoint scanning information when connections
                         // are not auto-managed.
-                        if (!env.isAutoMangeConn()) {
+                        if (!env.isAutoManageConn()) {
                             // When the SDK does not manage connections itself, scan state is reset
                             // after every successful exchange.
                             ctx.resetScanInfo();
@@ -335,7 +335,7 @@ public class OKVTransporterImpl<TResponse>
         }
 
         // This is for auto manage connection scenario
-        if (env.isAutoMangeConn() && ctx != null) {
+        if (env.isAutoManageConn() && ctx != null) {
             // After giving up with auto-managed connections, scan info is reset so a later
             // operation starts scanning again.
             ctx.resetScanInfo();
