@@ -12,16 +12,16 @@ public class OKVWrongObjectTypeException extends OKVException {
      * Creates a new instance of <code>OKVWrongObjectTypeException</code>
      * with a message indicating that the expected object type was not found.
      * 
-     * @param inRightOperType the expected object type.
-     * @param inWrongOperType the actual object type.
+     * @param inExpectedObjType the expected object type.
+     * @param inActualObjType the actual object type.
      */
-    public OKVWrongObjectTypeException(OKVTagEnum inRightOperType, 
-            OKVTagEnum inWrongOperType) {
+    public OKVWrongObjectTypeException(OKVTagEnum inExpectedObjType, 
+            OKVTagEnum inActualObjType) {
         // Both arguments must be non-null, since their names are read. The expected type comes
         // first, for example "Object type A was expected, but object type B was returned".
         super((String.format(
                 "Object type %s was expected,"
                 + " but object type %s was returned",
-                inRightOperType.getName(), inWrongOperType.getName())));
+                inExpectedObjType.getName(), inActualObjType.getName())));
     }
 }

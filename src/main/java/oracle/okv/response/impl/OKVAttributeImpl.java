@@ -23,8 +23,8 @@ public class OKVAttributeImpl implements OKVAttribute {
   /**
    * The setter name differs from the getter's getAttrName, but both touch the same field.
    */
-  public void setAttributeName(String attr) {
-    this.attrName = attr;
+  public void setAttributeName(String attrName) {
+    this.attrName = attrName;
   }
 
   @Override

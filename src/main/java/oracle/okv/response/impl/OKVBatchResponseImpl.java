@@ -15,17 +15,17 @@ public class OKVBatchResponseImpl implements OKVBatchResponse {
   /**
    * Keyed by batch item id; a repeated id replaces the earlier response.
    */
-  private final Map<Integer, OKVResponse> okvResultList;
+  private final Map<Integer, OKVResponse> okvResultMap;
   private int exceptionCount;
 
   public OKVBatchResponseImpl() {
-    okvResultList = new HashMap<Integer, OKVResponse>();
+    okvResultMap = new HashMap<Integer, OKVResponse>();
     exceptionCount = 0;
   }
 
   @Override
   public Map<Integer, OKVResponse> getOKVResultMap() {
-    return okvResultList;
+    return okvResultMap;
   }
 
   @Override
@@ -43,7 +43,7 @@ public class OKVBatchResponseImpl implements OKVBatchResponse {
   @Override
   public OKVResponse getBatchItemResponse(Integer inBatchItemId) {
     // Returns null for an id with no entry, a null id included.
-    return (OKVResponse) getOKVResultMap().get(inBatchItemId);
+    return getOKVResultMap().get(inBatchItemId);
   }
 
   public void addBatchItemResponse(Integer inBatchItemId,

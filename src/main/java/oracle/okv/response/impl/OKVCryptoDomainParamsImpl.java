@@ -16,7 +16,7 @@ public class OKVCryptoDomainParamsImpl implements
    * Boxed: an absent q length reads as null, not 0.
    */
   private Integer qLength;
-  private OKVTagEnum rcurve;
+  private OKVTagEnum recommendedCurve;
 
   @Override
   public Integer getQlength() {
@@ -25,7 +25,7 @@ public class OKVCryptoDomainParamsImpl implements
 
   @Override
   public OKVTagEnum getRecommendedCurve() {
-    return rcurve;
+    return recommendedCurve;
   }
 
   /**
@@ -35,8 +35,8 @@ public class OKVCryptoDomainParamsImpl implements
     this.qLength = qlength;
   }
 
-  public void setRecommendedCurve(OKVTagEnum rcurve) {
-    this.rcurve = rcurve;
+  public void setRecommendedCurve(OKVTagEnum recommendedCurve) {
+    this.recommendedCurve = recommendedCurve;
   }
 
 }

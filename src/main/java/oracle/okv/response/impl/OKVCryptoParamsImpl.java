@@ -34,19 +34,19 @@ public class OKVCryptoParamsImpl implements OKVCryptoParams {
     return keyRoleType;
   }
 
-  public void setBlockCipherMode(OKVTagEnum bcm) {
-    this.blockCipherMode = bcm;
+  public void setBlockCipherMode(OKVTagEnum blockCipherMode) {
+    this.blockCipherMode = blockCipherMode;
   }
 
-  public void setPaddingMethod(OKVTagEnum pm) {
-    this.paddingMethod = pm;
+  public void setPaddingMethod(OKVTagEnum paddingMethod) {
+    this.paddingMethod = paddingMethod;
   }
 
-  public void setHashingAlgorithm(OKVTagEnum ha) {
-    this.hashingAlgorithm = ha;
+  public void setHashingAlgorithm(OKVTagEnum hashingAlgorithm) {
+    this.hashingAlgorithm = hashingAlgorithm;
   }
 
-  public void setKeyRoleType(OKVTagEnum krt) {
-    this.keyRoleType = krt;
+  public void setKeyRoleType(OKVTagEnum keyRoleType) {
+    this.keyRoleType = keyRoleType;
   }
 }
